@@ -1,0 +1,178 @@
+package com.symetia.config.fragment.video.mob;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.IxbeNor.client.R;
+import com.symetia.Configs;
+import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.base.CustomBaseAdapter;
+import com.symetia.config.bean.VideoBean;
+import com.symetia.config.fragment.video.MobOfVideo;
+import com.symetia.config.listener.SuperListener;
+import com.symetia.config.utils.FragmentUtils;
+import com.symetia.config.utils.ImageUtils;
+import com.symetia.config.utils.SpUtils;
+import com.symetia.config.utils.UiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Picks the BRM value for the MOB entry chosen in ChOfMob and uploads it at once. A row index is
+ * the stored value.
+ */
+public class BrmOfMob extends ConfigFragment {
+
+    private View mChildView;
+    private VideoBean mVideoBean;
+    private Bundle mBundleGet;
+    private String SerializableKey = "VideoBeanSerializableKey";
+    private int mBrm;
+    private ArrayList<String> mRstDatas;
+    private ListView mLvBrm;
+    private CustomAdapter mAdapter;
+    private MobOfVideo mMobStreamOfVideo;
+    private String mIp;
+    private int mOneCh;
+
+    @Override
+    protected void init() {
+        mMobStreamOfVideo = new MobOfVideo();
+        mIp = SpUtils.getString(Configs.ipForCurDevice, "");
+        // Channel index that ChOfMob stores under the device IP plus this suffix. It is 0 when
+        // nothing is stored yet.
+        mOneCh = SpUtils.getInt(mIp + "mob_suffix_selected", 0);
+        getDateTimeBean();
+    }
+
+    private void getDateTimeBean() {
+        mBundleGet = getArguments();
+        mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
+        // Needs a VideoBean under SerializableKey and a MOB entry at mOneCh, or this throws. mBrm
+        // keeps the value seen on entry and is never changed on this page.
+        mBrm = mVideoBean.AVSM.MOB.get(mOneCh).BRM;
+    }
+
+    @Override
+    protected View initView() {
+
+        mChildView = mInflater.inflate(R.layout.config_info_lv, null);
+        mLvBrm = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
+
+        return mChildView;
+    }
+
+    @Override
+    protected void initConfigTitleView() {
+        super.initConfigTitleView();
+        mTvTitle.setText("Brm Selector");
+        mBtnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jumpAndTransmit();
+            }
+        });
+        mBtnUpdate.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void initData() {
+
+        mRstDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BrmSelector));
+
+        if (mAdapter == null) {
+            mAdapter = new CustomAdapter(mRstDatas);
+        }
+        mLvBrm.setAdapter(mAdapter);
+    }
+
+    @Override
+    protected void initEvent() {
+        super.initEvent();
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    protected void prePage() {
+
+    }
+
+    private class CustomAdapter extends CustomBaseAdapter<String> {
+
+        public CustomAdapter(List<String> dataSource) {
+            super(dataSource);
+        }
+
+        @Override
+        protected View initConvertView(final int position, View convertView, ViewGroup parent) {
+            ViewHolder holder;
+            if (convertView == null) {
+                convertView = View.inflate(UiUtils.getContext(), R.layout.config_info_lv_item, null);
+                holder = new ViewHolder();
+                holder.mRbBrm = (RadioButton) convertView.findViewById(R.id.config_info_item_rb);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            // The mark follows mBrm, the entry value, not a choice still being uploaded.
+            if (mBrm == position) {
+                ImageUtils.displayImageForSignleTv(holder.mRbBrm, 3);
+            } else {
+                ImageUtils.clearImage(holder.mRbBrm);
+            }
+            holder.mRbBrm.setText(mDataSource.get(position));
+            holder.mRbBrm.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The row index becomes the value, so the third row stores 2. The bean is
+                    // edited first because this same object is what gets uploaded.
+                    mVideoBean.AVSM.MOB.get(mOneCh).BRM = position;
+                    showLoading();
+                    mManager.upDeviceInfo(mVideoBean, new SuperListener.UpDeviceInfoListener() {
+                        @Override
+                        public void onSuccess() {
+                            hideLoading();
+                            toastSuccess();
+                            jumpAndTransmit();
+                        }
+
+                        @Override
+                        public void onFailure() {
+                            hideLoading();
+                            toastFailure();
+                            // Puts the entry value back so the bean handed on by back matches the
+                            // device, then redraws the marks.
+                            mVideoBean.AVSM.MOB.get(mOneCh).BRM = mBrm;
+                            notifyDataSetChanged();
+                        }
+                    });
+                }
+            });
+            return convertView;
+        }
+    }
+
+    private class ViewHolder {
+        RadioButton mRbBrm;
+    }
+
+
+    /**
+     * Hands the bean, edited or not, back to MobOfVideo. The video switch flag is reset to false
+     * on every exit.
+     */
+    private void jumpAndTransmit() {
+        mBundleSend.putSerializable(SerializableKey, mVideoBean);
+        mMobStreamOfVideo.setArguments(mBundleSend);
+        SpUtils.putBoolean("SwitchNetKeyForVideo", false);
+        FragmentUtils.fragmentReplace(this, mMobStreamOfVideo);
+    }
+}
