@@ -1,0 +1,82 @@
+package com.symetia.client;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.IxbeNor.client.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Starts the app as a new user would: splash, login, then the main screen. Prints what each
+ * screen shows and writes a PNG of it under target/screens/. Run it with
+ * mvn -q test -Dtest=StartApp
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp
+{
+	@Test
+	public void start() throws Exception
+	{
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		show("splash", splash);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				shadowOf(splash).getNextStartedActivity()).setup().get();
+		((EditText) login.findViewById(R.id.login_username_edit)).setText("guest");
+		show("login", login);
+		login.findViewById(R.id.login_control_login).performClick();
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class,
+				shadowOf(login).getNextStartedActivity()).setup().get();
+		show("main", main);
+	}
+
+	static void show(String name, Activity activity) throws Exception
+	{
+		shadowOf(Looper.getMainLooper()).idle();
+		View root = activity.getWindow().getDecorView();
+		System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+		print(root, "  ");
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File dir = new File("target/screens");
+		dir.mkdirs();
+		FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"));
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	static void print(View view, String indent)
+	{
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView)
+		{
+			TextView tv = (TextView) view;
+			String text = tv.getText().length() > 0 ? tv.getText().toString() : "<" + tv.getHint() + ">";
+			System.out.println(indent + view.getClass().getSimpleName() + ": " + text);
+		}
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				print(((ViewGroup) view).getChildAt(i), indent);
+	}
+}
