@@ -1,7 +1,11 @@
 package com.symetia.client;
 
 import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TabHost;
+
+import com.IxbeNor.client.R;
 
 /**
  * The main screen: one tab for each part of the app.
@@ -13,5 +17,8 @@ public class MainActivity extends TabActivity
 	{
 		super.onCreate(savedInstanceState);
 		((MyApp) getApplication()).mainActivity = this;
+		TabHost tabHost = getTabHost();
+		tabHost.addTab(tabHost.newTabSpec("device").setIndicator(getString(R.string.device))
+				.setContent(new Intent(this, DevListViewActivity.class)));
 	}
 }

@@ -34,6 +34,7 @@ public class MyApp extends Application
 	public int mMsgServerPort;
 	public String mGtServerIp;
 	public MainActivity mainActivity;
+	public DevListViewActivity deviceActivity;
 	public Activity liveViewActivity;
 
 	@Override

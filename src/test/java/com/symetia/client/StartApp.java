@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * Starts the app as a new user would: splash, login, then the main screen. Prints what each
+ * Starts the app as a new user would: splash, login, the main screen and its tabs. Prints what each
  * screen shows and writes a PNG of it under target/screens/. Run it with
  * mvn -q test -Dtest=StartApp
  */
@@ -48,6 +48,15 @@ public class StartApp
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(login).getNextStartedActivity()).setup().get();
 		show("main", main);
+
+		DevListViewActivity devices = AppTestSupport.tab(main, "device", DevListViewActivity.class);
+		devices.mDevManager.findViewById(R.id.device_title_add).performClick();
+		devices.etDeviceName.setText("Shop");
+		devices.etDeviceAddress.setText("127.0.0.1");
+		devices.etDevicePassword.setText("123456");
+		show("device-add", devices);
+		devices.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
+		show("device-list", devices);
 	}
 
 	static void show(String name, Activity activity) throws Exception
