@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TabHost;
 
 import com.IxbeNor.client.R;
+import com.symetia.config.ConfigUi;
 
 /**
  * The main screen: one tab for each part of the app.
@@ -20,5 +21,7 @@ public class MainActivity extends TabActivity
 		TabHost tabHost = getTabHost();
 		tabHost.addTab(tabHost.newTabSpec("device").setIndicator(getString(R.string.device))
 				.setContent(new Intent(this, DevListViewActivity.class)));
+		tabHost.addTab(tabHost.newTabSpec("configure").setIndicator(getString(R.string.configure))
+				.setContent(new Intent(this, ConfigUi.class)));
 	}
 }

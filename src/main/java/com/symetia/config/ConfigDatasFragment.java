@@ -69,8 +69,8 @@ public class ConfigDatasFragment extends ConfigFragment implements AdapterView.O
         // FragmentFactory.createFragment expects.
         ConfigFragment fragment = FragmentFactory.createFragment(position);
 
-        // This fragment is pushed onto fragmentDatas before the transaction, so the list is never
-        // empty when index 0 is read below.
+        // The list holds only this menu while its page is open, so index 0 below is this menu.
+        fragmentDatas.clear();
         fragmentDatas.add(this);
 
         

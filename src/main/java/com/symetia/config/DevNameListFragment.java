@@ -119,9 +119,9 @@ public class DevNameListFragment extends ConfigFragment {
             @Override
             public void run() {
                 Map<String, Object> retMap = ConnDeviceProxy.connDeviceProxy(mDvrNet, mDevInfo, mApp);
+                // A null map means no connection step could run: no device answered (-1).
+                mErrorCode = -1;
                 if (retMap != null) {
-                    // When the proxy returns null, mErrorCode keeps whatever value it held before.
-                    // It starts at 0 and is never reset between taps.
                     mErrorCode = (Integer) retMap.get("errorcode");
                 }
 

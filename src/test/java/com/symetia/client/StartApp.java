@@ -6,12 +6,17 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IxbeNor.client.R;
+import com.symetia.config.ConfigDatasFragment;
+import com.symetia.config.ConfigUi;
+import com.symetia.config.DevNameListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +62,19 @@ public class StartApp
 		show("device-add", devices);
 		devices.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
 		show("device-list", devices);
+
+		final ConfigUi config = AppTestSupport.tab(main, "configure", ConfigUi.class);
+		AppTestSupport.idleUntil(() -> current(config) instanceof DevNameListFragment);
+		show("config-list", config);
+		ListView recorders = ((DevNameListFragment) current(config)).mLvDevList;
+		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
+		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
+		show("config-menu", config);
+	}
+
+	static Fragment current(ConfigUi config)
+	{
+		return config.getSupportFragmentManager().findFragmentById(R.id.config_framelayout);
 	}
 
 	static void show(String name, Activity activity) throws Exception
