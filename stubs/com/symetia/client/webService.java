@@ -64,7 +64,8 @@ public class webService
 	public List<DevInfoBean> GetTerminalInfoAndroid(boolean all)
 	{
 		Account a = account();
-		return a == null ? new ArrayList<DevInfoBean>() : a.devices;
+		// a new list each time, as a list read off the service would be
+		return a == null ? new ArrayList<DevInfoBean>() : new ArrayList<DevInfoBean>(a.devices);
 	}
 
 	public DevInfoBean query(int id)
