@@ -86,6 +86,13 @@ public class DevListViewActivityTest
 		activity.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
 	}
 
+	private void add(DevListViewActivity activity, String name, String ip, String port, String pwd, int channels)
+	{
+		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
+		fill(activity, name, ip, port, pwd, channels);
+		save(activity);
+	}
+
 	@Test
 	public void listShowsTheSavedDevices()
 	{
@@ -112,9 +119,7 @@ public class DevListViewActivityTest
 		assertEquals("Shop", row(activity, 0, R.id.devicename));
 		assertEquals(8, db.getlist().get(0).mChCounts);
 
-		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
-		fill(activity, "Shop", "192.168.1.21", "9000", "pw", R.id.channel_4_text);
-		save(activity);
+		add(activity, "Shop", "192.168.1.21", "9000", "pw", R.id.channel_4_text);
 		assertEquals(activity.getString(R.string.devicenameexists), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, db.getlist().size());
 	}
@@ -172,13 +177,9 @@ public class DevListViewActivityTest
 	public void autoChannelsAskTheRecorder()
 	{
 		DevListViewActivity activity = open();
-		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
-		fill(activity, "Direct", "127.0.0.1", "9000", "123456", R.id.channel_auto_text);
-		save(activity);
+		add(activity, "Direct", "127.0.0.1", "9000", "123456", R.id.channel_auto_text);
 		// a serial: not on the P2P relay, found through the message server
-		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
-		fill(activity, "Relay", "DVR0002", "9000", "", R.id.channel_auto_text);
-		save(activity);
+		add(activity, "Relay", "DVR0002", "9000", "", R.id.channel_auto_text);
 
 		List<DevInfoBean> stored = db.getlist();
 		assertEquals(4, stored.get(0).mChCounts);
@@ -189,12 +190,8 @@ public class DevListViewActivityTest
 	public void autoChannelsStoreZeroWhenNoRecorderAnswers()
 	{
 		DevListViewActivity activity = open();
-		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
-		fill(activity, "Nobody", "127.0.0.1", "9999", "123456", R.id.channel_auto_text);
-		save(activity);
-		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
-		fill(activity, "Wrong password", "127.0.0.1", "9000", "nope", R.id.channel_auto_text);
-		save(activity);
+		add(activity, "Nobody", "127.0.0.1", "9999", "123456", R.id.channel_auto_text);
+		add(activity, "Wrong password", "127.0.0.1", "9000", "nope", R.id.channel_auto_text);
 
 		assertEquals(activity.getString(R.string.getchannelcountfailed), ShadowToast.getTextOfLatestToast());
 		assertEquals(2, ShadowToast.shownToastCount());
