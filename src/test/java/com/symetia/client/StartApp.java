@@ -70,6 +70,9 @@ public class StartApp
 		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
+
+		// nothing in the app opens the time bar screen; it is started on its own
+		show("time-bar", Robolectric.buildActivity(TimeActivity.class).setup().get());
 	}
 
 	static Fragment current(ConfigUi config)
