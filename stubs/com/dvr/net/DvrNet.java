@@ -16,6 +16,7 @@ import java.io.InputStreamReader;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -55,6 +56,9 @@ public class DvrNet
 		transient JsonObject pristine;
 		/** The recorder's clock minus the system clock, in milliseconds. */
 		transient long clockOffset;
+		/** Reboots asked of it and the flags of its last restore of defaults, for a client's test to read. */
+		transient int reboots;
+		transient byte[] restoreFlags;
 	}
 
 	static class Data
@@ -282,10 +286,17 @@ public class DvrNet
 	/** 0 is reboot, the only command the recorder takes. */
 	public int SendCtrlCommand(int cmd)
 	{
-		return open != null && cmd == 0 ? 0 : -1;
+		synchronized (DvrNet.class)
+		{
+			Recorder r = open;
+			if (r == null || cmd != 0)
+				return -1;
+			r.reboots++;
+			return 0;
+		}
 	}
 
-	/** Restores the configuration tree the data file gave when any flag is set. */
+	/** Keeps the flags; restores the configuration tree the data file gave when any flag is set. */
 	public int SetRestoreDefault3(byte[] flags, int len)
 	{
 		synchronized (DvrNet.class)
@@ -293,6 +304,7 @@ public class DvrNet
 			Recorder r = open;
 			if (r == null || flags == null)
 				return -1;
+			r.restoreFlags = Arrays.copyOf(flags, Math.min(len, flags.length));
 			boolean any = false;
 			for (int i = 0; i < Math.min(len, flags.length); i++)
 				any |= flags[i] != 0;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.symetia.config.ConfigDatasFragment;
+import com.symetia.config.ConfigTestSupport;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.DevNameListFragment;
 
@@ -70,6 +71,23 @@ public class StartApp
 		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
+
+		// Disk, System, Information and User, each then back to the menu.
+		ConfigTestSupport.openRow(config, 8);
+		AppTestSupport.idleUntil(() -> ((TextView) config.findViewById(R.id.disk_tv_capacity)).length() > 0);
+		show("config-disk", config);
+		String[] names = {"config-system", "config-information", "config-user"};
+		int[] rows = {7, 5, 3};
+		for (int i = 0; i < rows.length; i++)
+		{
+			config.findViewById(R.id.config_title_btn_back).performClick();
+			ConfigTestSupport.settle();
+			ConfigTestSupport.openRow(config, rows[i]);
+			show(names[i], config);
+		}
+		config.findViewById(R.id.config_title_btn_back).performClick();
+		ConfigTestSupport.settle();
+		show("config-menu-again", config);
 	}
 
 	static Fragment current(ConfigUi config)

@@ -1,6 +1,10 @@
 package com.symetia.config.factory;
 
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.fragment.DiskFragment;
+import com.symetia.config.fragment.SystemFragment;
+import com.symetia.config.fragment.SystemInfoFragment;
+import com.symetia.config.fragment.UserFragment;
 
 /**
  * A new page for each row of config_ModelList, in the order of Constants.SwitchNetKey:
@@ -11,6 +15,18 @@ public class FragmentFactory {
     public static ConfigFragment createFragment(int position) {
         ConfigFragment fragment = null;
         switch (position) {
+        case 3:
+            fragment = new UserFragment();
+            break;
+        case 5:
+            fragment = new SystemInfoFragment();
+            break;
+        case 7:
+            fragment = new SystemFragment();
+            break;
+        case 8:
+            fragment = new DiskFragment();
+            break;
         default:
             break;
         }

@@ -128,13 +128,13 @@ public class DiskFragment extends ConfigFragment {
 		// "1".
 		mTvId.setText((mOneId + 1) + "");
 		mTvOm.setText(UiUtils.getStrArray(R.array.OmSelector)[om]);
-		// For index 2 the days rows are hidden, though the days text is still filled in.
+		// For index 2 the days rows are hidden; the days text is filled in either way.
 		if (om == 2) {
 			mViewDays.setVisibility(View.GONE);
 			mRlDays.setVisibility(View.GONE);
-			mTvDays.setText(mDiskBean.STORM.PDM.PADM.SVD
-					+ UiUtils.getString(R.string.config_DiskDays));
 		}
+		mTvDays.setText(mDiskBean.STORM.PDM.PADM.SVD
+				+ UiUtils.getString(R.string.config_DiskDays));
 
 		// All three storage lists are indexed by the selected disk, so each must hold an entry at
 		// mOneId.

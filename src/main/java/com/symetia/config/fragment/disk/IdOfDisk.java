@@ -72,7 +72,7 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     protected void initConfigTitleView() {
         super.initConfigTitleView();
         mBtnUpdate.setVisibility(View.GONE);
-        mTvTitle.setText(UiUtils.getString(R.string.config_OverWrite));
+        mTvTitle.setText(UiUtils.getString(R.string.config_ID));
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -181,8 +181,8 @@ public class OmOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
         int tvLength = StringUtils.getTvLength(mEtInput);
         int etToInteger = StringUtils.etToInteger(mEtInput);
         // Empty input or a value of 0 is rejected with a toast before anything changes. The check
-        // runs for every mode, whether or not the input is visible.
-        if ((tvLength == 0) || (etToInteger == 0)) {
+        // runs only for row 1, the mode that shows the input.
+        if ((mOneOm == 1) && ((tvLength == 0) || (etToInteger == 0))) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.time_is_error));
             return;
         }
