@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.symetia.config.ConfigDatasFragment;
+import com.symetia.config.ConfigTestSupport;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.DevNameListFragment;
 
@@ -70,6 +71,27 @@ public class StartApp
 		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
+
+		visit(config, 0, "record", R.id.config_record_rl_to_hide, "record-schedule");
+		visit(config, 4, "alarm", R.id.config_alarm_rl_trigger, "alarm-trigger");
+		show("config-menu-again", config);
+	}
+
+	/** Opens a menu row and one of its pages, shows both and goes back to the menu. */
+	static void visit(ConfigUi config, int row, String name, int page, String pageName) throws Exception
+	{
+		ConfigTestSupport.openRow(config, row);
+		show(name, config);
+		tap(config, page);
+		show(pageName, config);
+		tap(config, R.id.config_title_btn_back);
+		tap(config, R.id.config_title_btn_back);
+	}
+
+	static void tap(ConfigUi config, int id) throws Exception
+	{
+		config.findViewById(id).performClick();
+		ConfigTestSupport.settle();
 	}
 
 	static Fragment current(ConfigUi config)

@@ -1,6 +1,8 @@
 package com.symetia.config.factory;
 
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.fragment.AlarmFragment;
+import com.symetia.config.fragment.RecordFragment;
 
 /**
  * A new page for each row of config_ModelList, in the order of Constants.SwitchNetKey:
@@ -11,6 +13,12 @@ public class FragmentFactory {
     public static ConfigFragment createFragment(int position) {
         ConfigFragment fragment = null;
         switch (position) {
+        case 0:
+            fragment = new RecordFragment();
+            break;
+        case 4:
+            fragment = new AlarmFragment();
+            break;
         default:
             break;
         }

@@ -122,9 +122,9 @@ public class BtOfTrigger extends ConfigFragment {
 						public void onFailure() {
 							hideLoading();
 							toastFailure();
-							// Puts back the value of the row marked when the page opened, then
-							// redraws the list.
-							mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT = Integer.valueOf(mSecDatas.get(mOneSot));
+							// Puts back the value read when the page opened, then redraws the
+							// list.
+							mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT = mSot;
 							notifyDataSetChanged();
 						}
 					});
