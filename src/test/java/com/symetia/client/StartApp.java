@@ -72,6 +72,9 @@ public class StartApp
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
 
+		visit(config, 0, "record", R.id.config_record_rl_to_hide, "record-schedule");
+		visit(config, 4, "alarm", R.id.config_alarm_rl_trigger, "alarm-trigger");
+
 		// Disk, System, Information and User, each then back to the menu.
 		ConfigTestSupport.openRow(config, 8);
 		AppTestSupport.idleUntil(() -> ((TextView) config.findViewById(R.id.disk_tv_capacity)).length() > 0);
@@ -80,17 +83,32 @@ public class StartApp
 		int[] rows = {7, 5, 3};
 		for (int i = 0; i < rows.length; i++)
 		{
-			config.findViewById(R.id.config_title_btn_back).performClick();
-			ConfigTestSupport.settle();
+			tap(config, R.id.config_title_btn_back);
 			ConfigTestSupport.openRow(config, rows[i]);
 			show(names[i], config);
 		}
-		config.findViewById(R.id.config_title_btn_back).performClick();
-		ConfigTestSupport.settle();
+		tap(config, R.id.config_title_btn_back);
 		show("config-menu-again", config);
 
 		// nothing in the app opens the time bar screen; it is started on its own
 		show("time-bar", Robolectric.buildActivity(TimeActivity.class).setup().get());
+	}
+
+	/** Opens a menu row and one of its pages, shows both and goes back to the menu. */
+	static void visit(ConfigUi config, int row, String name, int page, String pageName) throws Exception
+	{
+		ConfigTestSupport.openRow(config, row);
+		show(name, config);
+		tap(config, page);
+		show(pageName, config);
+		tap(config, R.id.config_title_btn_back);
+		tap(config, R.id.config_title_btn_back);
+	}
+
+	static void tap(ConfigUi config, int id) throws Exception
+	{
+		config.findViewById(id).performClick();
+		ConfigTestSupport.settle();
 	}
 
 	static Fragment current(ConfigUi config)

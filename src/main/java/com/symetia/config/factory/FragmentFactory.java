@@ -1,7 +1,9 @@
 package com.symetia.config.factory;
 
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.fragment.AlarmFragment;
 import com.symetia.config.fragment.DiskFragment;
+import com.symetia.config.fragment.RecordFragment;
 import com.symetia.config.fragment.SystemFragment;
 import com.symetia.config.fragment.SystemInfoFragment;
 import com.symetia.config.fragment.UserFragment;
@@ -15,8 +17,14 @@ public class FragmentFactory {
     public static ConfigFragment createFragment(int position) {
         ConfigFragment fragment = null;
         switch (position) {
+        case 0:
+            fragment = new RecordFragment();
+            break;
         case 3:
             fragment = new UserFragment();
+            break;
+        case 4:
+            fragment = new AlarmFragment();
             break;
         case 5:
             fragment = new SystemInfoFragment();
