@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.symetia.config.ConfigDatasFragment;
+import com.symetia.config.ConfigTestSupport;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.DevNameListFragment;
 
@@ -70,6 +71,32 @@ public class StartApp
 		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
+
+		ConfigTestSupport.tapRow(((ConfigDatasFragment) current(config)).mLvDevConfig, 6);
+		show("network", config);
+		String[] networkPages = {"lan", "ddns", "email", "ftp", "upnp"};
+		for (int i = 0; i < networkPages.length; i++)
+		{
+			ConfigTestSupport.tapRow((ListView) current(config).getView().findViewById(R.id.config_info_lv_content), i);
+			show("network-" + networkPages[i], config);
+			back(config);
+		}
+		back(config);
+		ConfigTestSupport.tapRow(((ConfigDatasFragment) current(config)).mLvDevConfig, 2);
+		show("datetime", config);
+		config.findViewById(R.id.config_datetime_rl_dst).performClick();
+		ConfigTestSupport.settle();
+		show("datetime-dst", config);
+		back(config);
+		back(config);
+		show("config-menu-after-datetime", config);
+	}
+
+	/** Presses the title bar's back button and waits for the page it leads to. */
+	static void back(ConfigUi config) throws Exception
+	{
+		config.findViewById(R.id.config_title_btn_back).performClick();
+		ConfigTestSupport.settle();
 	}
 
 	static Fragment current(ConfigUi config)

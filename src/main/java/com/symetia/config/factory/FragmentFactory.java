@@ -1,6 +1,13 @@
 package com.symetia.config.factory;
 
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.fragment.DateTimeFragment;
+import com.symetia.config.fragment.NetworkFragment;
+import com.symetia.config.fragment.network.DdnsOfNetwork;
+import com.symetia.config.fragment.network.EmailOfNetwork;
+import com.symetia.config.fragment.network.FtpOfNetwork;
+import com.symetia.config.fragment.network.LanOfNetwork;
+import com.symetia.config.fragment.network.UpnpOfNetwork;
 
 /**
  * A new page for each row of config_ModelList, in the order of Constants.SwitchNetKey:
@@ -11,9 +18,45 @@ public class FragmentFactory {
     public static ConfigFragment createFragment(int position) {
         ConfigFragment fragment = null;
         switch (position) {
+        case 2:
+            fragment = new DateTimeFragment();
+            break;
+        case 6:
+            fragment = new NetworkFragment();
+            break;
         default:
             break;
         }
         return fragment;
+    }
+
+    /**
+     * A new network page for each row of NetWorkSelector: 0 LAN, 1 DDNS, 2 Email, 3 FTP, 4 UPnP.
+     */
+    public static class NetworkFactory {
+
+        public static ConfigFragment createFragment(int position) {
+            ConfigFragment fragment = null;
+            switch (position) {
+            case 0:
+                fragment = new LanOfNetwork();
+                break;
+            case 1:
+                fragment = new DdnsOfNetwork();
+                break;
+            case 2:
+                fragment = new EmailOfNetwork();
+                break;
+            case 3:
+                fragment = new FtpOfNetwork();
+                break;
+            case 4:
+                fragment = new UpnpOfNetwork();
+                break;
+            default:
+                break;
+            }
+            return fragment;
+        }
     }
 }

@@ -114,10 +114,8 @@ public class DstOfDt extends ConfigFragment {
         // display, and initTime subtracts the same 18000 before writing back. The two shifts must
         // stay equal, or every save moves the times. For example, a stored 1000 shows as 19000 and
         // is saved as 1000 again.
-        mDstEntity.STARTTIME += 5 * 60 * 60;
-        mDstEntity.ENDTIME += 5 * 60 * 60;
-        mDateStartTime = mDstEntity.STARTTIME;
-        mDateEndTime = mDstEntity.ENDTIME;
+        mDateStartTime = mDstEntity.STARTTIME + 5 * 60 * 60;
+        mDateEndTime = mDstEntity.ENDTIME + 5 * 60 * 60;
         mSw = mDstEntity.SW;
         mDstMode = mDstEntity.DSTM;
         // Any mode other than 2 is treated as 1, so the ModeSelector lookup below uses index 0 or
@@ -525,7 +523,6 @@ public class DstOfDt extends ConfigFragment {
         mBundleSend.putInt("DateTimeWeekType", weekType);
         weekOfDst.setArguments(mBundleSend);
         FragmentUtils.fragmentReplace(this, weekOfDst);
-        jumpAndTransmit(weekOfDst);
     }
 
     /**
@@ -539,7 +536,6 @@ public class DstOfDt extends ConfigFragment {
         mBundleSend.putInt("DateTimeDayType", dayType);
         dayOfDst.setArguments(mBundleSend);
         FragmentUtils.fragmentReplace(this, dayOfDst);
-        jumpAndTransmit(dayOfDst);
     }
 
     /**

@@ -133,7 +133,7 @@ public class NtpServerOfDt extends ConfigFragment implements AdapterView.OnItemC
                 // Restores the name read when the screen opened, so the bean handed back does not
                 // keep the value the device rejected.
                 mOneServer = mOldServer;
-                mNtpEntity.SERVERNAME = mServerDatas.get(mOneServer);
+                mNtpEntity.SERVERNAME = mServerName;
                 mAdapter.notifyDataSetChanged();
             }
         });

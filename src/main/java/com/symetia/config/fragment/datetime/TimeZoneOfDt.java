@@ -136,11 +136,6 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
                     public void onFailure() {
                         hideLoading();
                         toastFailure();
-                        // This path is reached after the upload succeeded. It resets the local
-                        // bean and the check mark to the zone held when the screen opened.
-                        mOneTimeZoneValue = mOldTimeZoneValue;
-                        mTimeModeEntity.TIMEZ = mOneTimeZoneKey = mTimeZoneKeyDatas.get(mOneTimeZoneValue);
-                        mAdapter.notifyDataSetChanged();
                     }
                 });
             }
@@ -148,7 +143,12 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
             @Override
             public void onFailure() {
                 hideLoading();
-
+                toastFailure();
+                // The upload failed: the local bean and the check mark go back to the zone held
+                // when the screen opened.
+                mOneTimeZoneValue = mOldTimeZoneValue;
+                mTimeModeEntity.TIMEZ = mOneTimeZoneKey = mOldTimeZoneKey;
+                mAdapter.notifyDataSetChanged();
             }
         });
     }

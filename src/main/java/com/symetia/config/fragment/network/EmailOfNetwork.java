@@ -207,6 +207,7 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 				network.setArguments(mBundleSend);
 			    // This page is hidden rather than replaced, so its views and typed values stay
 			    // alive. onHiddenChanged refreshes the interval when the page comes back.
+			    fragmentDatas.clear();
 			    fragmentDatas.add(this);
 			    FragmentManager manager = getFragmentManager();
 				FragmentTransaction ft = manager.beginTransaction();

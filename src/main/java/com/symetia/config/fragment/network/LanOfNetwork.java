@@ -169,7 +169,7 @@ public class LanOfNetwork extends ConfigFragment {
             @Override
             public void onFailure() {
                 hideLoading();
-                toastSuccess();
+                toastFailure();
                 mUpResult = true;// 标记更新过了
                 FragmentUtils.fragmentReplace(LanOfNetwork.this, new ConfigDatasFragment());
             }

@@ -38,12 +38,15 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
 
     @Override
     public void onClick(View v) {
-
+        prePage();
     }
 
     @Override
     protected void prePage() {
-
+        mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
+        DstOfDt dstOfDt = new DstOfDt();
+        dstOfDt.setArguments(mBundleSend);
+        FragmentUtils.fragmentReplace(this, dstOfDt);
     }
 
     @Override
