@@ -73,7 +73,20 @@ public class StartApp
 		show("config-menu", config);
 
 		visit(config, 0, "record", R.id.config_record_rl_to_hide, "record-schedule");
+		visit(config, 2, "datetime", R.id.config_datetime_rl_dst, "datetime-dst");
 		visit(config, 4, "alarm", R.id.config_alarm_rl_trigger, "alarm-trigger");
+
+		// Network and each of its pages, then back to the menu.
+		ConfigTestSupport.openRow(config, 6);
+		show("network", config);
+		String[] networkPages = {"lan", "ddns", "email", "ftp", "upnp"};
+		for (int i = 0; i < networkPages.length; i++)
+		{
+			ConfigTestSupport.tapRow((ListView) current(config).getView().findViewById(R.id.config_info_lv_content), i);
+			show("network-" + networkPages[i], config);
+			tap(config, R.id.config_title_btn_back);
+		}
+		tap(config, R.id.config_title_btn_back);
 
 		// Disk, System, Information and User, each then back to the menu.
 		ConfigTestSupport.openRow(config, 8);
