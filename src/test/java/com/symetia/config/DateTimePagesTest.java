@@ -235,14 +235,14 @@ public class DateTimePagesTest
 		choose(R.id.config_datetime_dst_rl_mode, 1);
 		pick(R.id.config_DateTime_Dst_Date_tv_StartTime, new int[] {2024, 11, 1}, 2, 0);
 		click(R.id.config_datetime_btn_save);
-		assertEquals("The start time must be before the end time", ShadowToast.getTextOfLatestToast());
+		assertEquals(ui.getString(R.string.time_is_error), ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
 		choose(R.id.config_datetime_dst_rl_mode, 0);
 		choose(R.id.config_datetime_dst_end_rl_month, 2);
 		choose(R.id.config_datetime_dst_end_rl_week, 1);
 		click(R.id.config_datetime_btn_save);
-		assertEquals("The start time must be before the end time", ShadowToast.getTextOfLatestToast());
+		assertEquals(ui.getString(R.string.time_is_error), ShadowToast.getTextOfLatestToast());
 		assertEquals("{\"SW\":0,\"DSTM\":1,\"DSTS\":1,\"SMON\":2,\"SWEEK\":1,\"SWIND\":0,\"SH\":2,\"SM\":0,\"SS\":0,"
 				+ "\"EMON\":9,\"EWEEK\":4,\"EWIND\":0,\"EH\":3,\"EM\":0,\"ES\":0,\"STARTTIME\":1711846800,\"ENDTIME\":1729990800}",
 				timep().get("DST").toString());
