@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Handler;
 
 import com.IxbeNor.client.R;
+import com.dvr.net.DvrNet;
 import com.symetia.config.utils.SpUtils;
 
 /**
@@ -36,6 +37,8 @@ public class MyApp extends Application
 	public MainActivity mainActivity;
 	public DevListViewActivity deviceActivity;
 	public Activity liveViewActivity;
+	// the open recorder, kept by VideoFragment for the stream pages (nDevClass)
+	public static DvrNet dvrNet;
 
 	@Override
 	public void onCreate()

@@ -15,8 +15,10 @@ import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.symetia.config.ConfigDatasFragment;
+import com.symetia.config.ConfigTestSupport;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.DevNameListFragment;
+import com.symetia.config.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +72,22 @@ public class StartApp
 		recorders.performItemClick(recorders.getAdapter().getView(0, null, recorders), 0, 0);
 		AppTestSupport.idleUntil(() -> current(config) instanceof ConfigDatasFragment);
 		show("config-menu", config);
+
+		// Video (menu row 1): the stream list, each stream's page, and back to the menu
+		ConfigTestSupport.openRow(config, 1);
+		show("video", config);
+		String[] streams = {"video-main", "video-sub", "video-mobile"};
+		for (int row = 0; row < streams.length; row++)
+		{
+			ListView list = ((VideoFragment) current(config)).mLvContent;
+			list.getAdapter().getView(row, null, list).findViewById(R.id.config_info_item_rb).performClick();
+			ConfigTestSupport.settle();
+			show(streams[row], config);
+			config.findViewById(R.id.config_title_btn_back).performClick();
+			ConfigTestSupport.settle();
+		}
+		config.findViewById(R.id.config_title_btn_back).performClick();
+		ConfigTestSupport.settle();
 	}
 
 	static Fragment current(ConfigUi config)

@@ -1,6 +1,7 @@
 package com.symetia.config.factory;
 
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.fragment.VideoFragment;
 
 /**
  * A new page for each row of config_ModelList, in the order of Constants.SwitchNetKey:
@@ -11,6 +12,9 @@ public class FragmentFactory {
     public static ConfigFragment createFragment(int position) {
         ConfigFragment fragment = null;
         switch (position) {
+        case 1:
+            fragment = new VideoFragment();
+            break;
         default:
             break;
         }

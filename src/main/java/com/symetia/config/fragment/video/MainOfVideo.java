@@ -249,6 +249,7 @@ public class MainOfVideo extends ConfigFragment {
             mRlBr.setOnClickListener(this);
             mRlQlt.setOnClickListener(this);
             mRlBrm.setOnClickListener(this);
+            mBtnEnable.setOnClickListener(this);
             mBtnCopyTo.setOnClickListener(this);
 
 
@@ -400,6 +401,7 @@ public class MainOfVideo extends ConfigFragment {
      * video first, main second.
      */
     private void jumpAndTransmit (ConfigFragment fragment) {
+        mBeanDatas.clear();
         mBeanDatas.add(mVideoStr);
         mBeanDatas.add(mMainStr);
         mBundleSend.putStringArrayList(SerializableKey, mBeanDatas);
@@ -435,6 +437,7 @@ public class MainOfVideo extends ConfigFragment {
             public void onSuccess () {
                 hideLoading();
                 toastSuccess();
+                mVideoStr = mGson.toJson(mNewVideoBean);
 
             }
 

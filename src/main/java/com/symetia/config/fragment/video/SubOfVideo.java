@@ -194,6 +194,7 @@ public class SubOfVideo extends ConfigFragment {
             mRlBr.setOnClickListener(this);
             mRlQlt.setOnClickListener(this);
             mRlBrm.setOnClickListener(this);
+            mBtnEnable.setOnClickListener(this);
             mBtnCopyTo.setOnClickListener(this);
 
             // The displayed values are read from mNewVideoBean, not from mSubBean, for the
@@ -327,6 +328,7 @@ public class SubOfVideo extends ConfigFragment {
      * getVideoBean reads them back in that order, so both sides must keep it.
      */
     private void jumpAndTransmit(ConfigFragment fragment) {
+        mBeanDatas.clear();
         mBeanDatas.add(mVideoStr);
         mBeanDatas.add(mSubStr);
         mBundleSend.putStringArrayList(SerializableKey, mBeanDatas);
@@ -346,6 +348,7 @@ public class SubOfVideo extends ConfigFragment {
             @Override public void onSuccess() {
                 hideLoading();
                 toastSuccess();
+                mVideoStr = mGson.toJson(mNewVideoBean);
             }
 
             @Override public void onFailure() {

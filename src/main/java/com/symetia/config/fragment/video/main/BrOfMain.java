@@ -148,6 +148,7 @@ public class BrOfMain extends ConfigFragment implements SeekBar.OnSeekBarChangeL
 		// The bar holds an offset from the lower bound, so a range of 64-2048 gives progress 0 to
 		// 1984.
 		mSbProcess.setMax(mBrIntEnd - mBrIntStart);
+		mSbProcess.setProgress(mOneBr - mBrIntStart);
 	}
 
 	@Override

@@ -154,6 +154,7 @@ public class BrOfSub extends ConfigFragment implements SeekBar.OnSeekBarChangeLi
 		// Progress is an offset from the lower bound. With 64-1024 the max is 960, and progress
 		// 100 means 164 kbps.
 		mSbProcess.setMax(mBrIntEnd - mBrIntStart);
+		mSbProcess.setProgress(mOneBr - mBrIntStart);
 	}
 
 	@Override
