@@ -18,6 +18,7 @@ import com.symetia.config.ConfigDatasFragment;
 import com.symetia.config.ConfigTestSupport;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.DevNameListFragment;
+import com.symetia.config.fragment.VideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,21 @@ public class StartApp
 		show("config-menu", config);
 
 		visit(config, 0, "record", R.id.config_record_rl_to_hide, "record-schedule");
+
+		// Video: the stream list, each stream's page, and back to the menu
+		ConfigTestSupport.openRow(config, 1);
+		show("video", config);
+		String[] streams = {"video-main", "video-sub", "video-mobile"};
+		for (int row = 0; row < streams.length; row++)
+		{
+			ListView list = ((VideoFragment) current(config)).mLvContent;
+			list.getAdapter().getView(row, null, list).findViewById(R.id.config_info_item_rb).performClick();
+			ConfigTestSupport.settle();
+			show(streams[row], config);
+			tap(config, R.id.config_title_btn_back);
+		}
+		tap(config, R.id.config_title_btn_back);
+
 		visit(config, 2, "datetime", R.id.config_datetime_rl_dst, "datetime-dst");
 		visit(config, 4, "alarm", R.id.config_alarm_rl_trigger, "alarm-trigger");
 

@@ -9,6 +9,7 @@ import com.symetia.config.fragment.RecordFragment;
 import com.symetia.config.fragment.SystemFragment;
 import com.symetia.config.fragment.SystemInfoFragment;
 import com.symetia.config.fragment.UserFragment;
+import com.symetia.config.fragment.VideoFragment;
 import com.symetia.config.fragment.network.DdnsOfNetwork;
 import com.symetia.config.fragment.network.EmailOfNetwork;
 import com.symetia.config.fragment.network.FtpOfNetwork;
@@ -26,6 +27,9 @@ public class FragmentFactory {
         switch (position) {
         case 0:
             fragment = new RecordFragment();
+            break;
+        case 1:
+            fragment = new VideoFragment();
             break;
         case 2:
             fragment = new DateTimeFragment();
