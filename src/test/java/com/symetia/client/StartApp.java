@@ -1,12 +1,12 @@
 package com.symetia.client;
 
+import static com.symetia.config.ConfigTestSupport.current;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -138,11 +138,6 @@ public class StartApp
 	{
 		config.findViewById(id).performClick();
 		ConfigTestSupport.settle();
-	}
-
-	static Fragment current(ConfigUi config)
-	{
-		return config.getSupportFragmentManager().findFragmentById(R.id.config_framelayout);
 	}
 
 	static void show(String name, Activity activity) throws Exception

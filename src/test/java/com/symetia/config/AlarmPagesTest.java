@@ -101,8 +101,8 @@ public class AlarmPagesTest
 		assertEquals("Saturday", text(ui, R.id.alarm_schedule_tv_date));
 		assertEquals("2", text(ui, R.id.alarm_schedule_tv_plan));
 		assertEquals("18:00:00", text(ui, R.id.alarm_schedule_tv_starttime));
-		pick(ui, R.id.alarm_schedule_rl_startTime, 20, 0, 0);
-		pick(ui, R.id.alarm_schedule_rl_endTime, 22, 30, 0);
+		pick(ui, R.id.alarm_schedule_rl_startTime, null, 20, 0, 0);
+		pick(ui, R.id.alarm_schedule_rl_endTime, null, 22, 30, 0);
 		click(ui, R.id.config_title_btn_back);
 		assertTrue(current(ui) instanceof AlarmFragment);
 		JsonObject plan = day(5).get(1).getAsJsonObject();
@@ -116,8 +116,8 @@ public class AlarmPagesTest
 		openRow(ui, 4);
 		click(ui, R.id.config_alarm_rl_schedule);
 		click(ui, R.id.alarm_schedule_btn_add);
-		pick(ui, R.id.alarm_schedule_time_rl_st, 6, 0, 0);
-		pick(ui, R.id.alarm_schedule_time_rl_et, 7, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_st, null, 6, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_et, null, 7, 0, 0);
 		click(ui, R.id.alarm_schedule_time_btn_save);
 		JsonArray monday = day(0);
 		assertEquals(2, monday.size());
@@ -215,7 +215,7 @@ public class AlarmPagesTest
 		JsonObject evem = tree(EVEM);
 		evem.getAsJsonObject("EVEM").getAsJsonArray("MDA").get(0).getAsJsonObject()
 				.getAsJsonObject("APRO").getAsJsonObject("AB").addProperty("BT", 15);
-		store(evem);
+		store(evem.toString());
 		openRow(ui, 4);
 		click(ui, R.id.config_alarm_rl_trigger);
 		click(ui, R.id.config_alarm_trigger_rl_bt);

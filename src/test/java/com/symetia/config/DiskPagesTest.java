@@ -4,6 +4,8 @@ import static com.symetia.config.ConfigTestSupport.current;
 import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tapRow;
 import static com.symetia.config.ConfigTestSupport.tree;
+import static com.symetia.config.PageSteps.click;
+import static com.symetia.config.PageSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +14,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.dvr.net.DvrNet;
@@ -36,23 +37,12 @@ public class DiskPagesTest
 
 	private ConfigUi ui;
 
-	private String text(int id)
-	{
-		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
-
-	private void click(int id) throws Exception
-	{
-		ui.findViewById(id).performClick();
-		settle();
-	}
-
 	/** The menu's Disk row; the disks come on a thread of their own. */
 	private void openDisk() throws Exception
 	{
 		ui = ConfigTestSupport.openMenu();
 		ConfigTestSupport.openRow(ui, 8);
-		AppTestSupport.idleUntil(() -> text(R.id.disk_tv_capacity).length() > 0);
+		AppTestSupport.idleUntil(() -> text(ui, R.id.disk_tv_capacity).length() > 0);
 	}
 
 	private JsonObject padm()
@@ -72,7 +62,7 @@ public class DiskPagesTest
 
 	private void chooseOverwriteRow(int row) throws Exception
 	{
-		click(R.id.disk_rl_method_overwrite);
+		click(ui, R.id.disk_rl_method_overwrite);
 		tapRow((ListView) ui.findViewById(R.id.disk_om_lv_content), row);
 	}
 
@@ -80,16 +70,16 @@ public class DiskPagesTest
 	public void showsTheChosenDisk() throws Exception
 	{
 		openDisk();
-		assertEquals("1", text(R.id.disk_tv_id));
-		assertEquals("Normal", text(R.id.disk_tv_status));
-		assertEquals("931.51G/298.1G", text(R.id.disk_tv_capacity));
+		assertEquals("1", text(ui, R.id.disk_tv_id));
+		assertEquals("Normal", text(ui, R.id.disk_tv_status));
+		assertEquals("931.51G/298.1G", text(ui, R.id.disk_tv_capacity));
 
-		click(R.id.disk_rl_dev_serial);
-		assertEquals(ui.getString(R.string.config_ID), text(R.id.config_title_tv_name));
+		click(ui, R.id.disk_rl_dev_serial);
+		assertEquals(ui.getString(R.string.config_ID), text(ui, R.id.config_title_tv_name));
 		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 1);
 		assertTrue(current(ui) instanceof DiskFragment);
-		assertEquals("2", text(R.id.disk_tv_id));
-		assertEquals("1863.02G/976.56G", text(R.id.disk_tv_capacity));
+		assertEquals("2", text(ui, R.id.disk_tv_id));
+		assertEquals("1863.02G/976.56G", text(ui, R.id.disk_tv_capacity));
 	}
 
 	@Test
@@ -98,13 +88,13 @@ public class DiskPagesTest
 		openDisk();
 		chooseOverwriteRow(1);
 		((EditText) ui.findViewById(R.id.disk_om_lv_et)).setText("7");
-		click(R.id.disk_om_btn_save);
+		click(ui, R.id.disk_om_btn_save);
 
 		assertEquals(1, padm().get("OM").getAsInt());
 		assertEquals(7, padm().get("SVD").getAsInt());
-		assertEquals(ui.getResources().getStringArray(R.array.OmSelector)[1], text(R.id.disk_tv_method));
+		assertEquals(ui.getResources().getStringArray(R.array.OmSelector)[1], text(ui, R.id.disk_tv_method));
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.disk_rl_days).getVisibility());
-		assertEquals("7 days", text(R.id.disk_tv_days));
+		assertEquals("7 days", text(ui, R.id.disk_tv_days));
 	}
 
 	@Test
@@ -112,12 +102,12 @@ public class DiskPagesTest
 	{
 		openDisk();
 		chooseOverwriteRow(1);
-		click(R.id.disk_om_btn_save);
+		click(ui, R.id.disk_om_btn_save);
 		assertEquals(ui.getString(R.string.time_is_error), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, padm().get("OM").getAsInt());
 
 		tapRow((ListView) ui.findViewById(R.id.disk_om_lv_content), 0);
-		click(R.id.disk_om_btn_save);
+		click(ui, R.id.disk_om_btn_save);
 		assertEquals(2, padm().get("OM").getAsInt());
 		assertEquals(3, padm().get("SVD").getAsInt());
 		assertTrue(current(ui) instanceof DiskFragment);
@@ -127,14 +117,14 @@ public class DiskPagesTest
 	public void formatsTheChosenDiskAfterTheConfirmation() throws Exception
 	{
 		openDisk();
-		click(R.id.disk_rl_disk_format);
+		click(ui, R.id.disk_rl_disk_format);
 		tapRow((ListView) ui.findViewById(R.id.disk_format_lv), 1);
-		click(R.id.disk_format_btn_save);
+		click(ui, R.id.disk_format_btn_save);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertEquals(1024000000L, (long) storage().STORAGELASTSIZE.get(1));
 
-		click(R.id.disk_format_btn_save);
+		click(ui, R.id.disk_format_btn_save);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		StorageBean info = storage();
@@ -147,13 +137,13 @@ public class DiskPagesTest
 	public void formatsAllDisksAndNothingWhenNoneIsChosen() throws Exception
 	{
 		openDisk();
-		click(R.id.disk_rl_disk_format);
-		click(R.id.disk_format_btn_save);
+		click(ui, R.id.disk_rl_disk_format);
+		click(ui, R.id.disk_format_btn_save);
 		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertTrue(current(ui) instanceof FormatOfDisk);
 
-		click(R.id.disk_format_tv_all);
-		click(R.id.disk_format_btn_save);
+		click(ui, R.id.disk_format_tv_all);
+		click(ui, R.id.disk_format_btn_save);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		StorageBean info = storage();

@@ -3,9 +3,9 @@ package com.symetia.config;
 import static com.symetia.config.ConfigTestSupport.current;
 import static com.symetia.config.ConfigTestSupport.openMenu;
 import static com.symetia.config.ConfigTestSupport.openRow;
-import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tapRow;
 import static com.symetia.config.ConfigTestSupport.tree;
+import static com.symetia.config.PageSteps.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,12 +60,6 @@ public class NetworkPagesTest
 		((TextView) view(id)).setText(text);
 	}
 
-	private void click(int id) throws Exception
-	{
-		view(id).performClick();
-		settle();
-	}
-
 	private static JsonObject nwsm(String part)
 	{
 		return tree(NWSM).getAsJsonObject("NWSM").getAsJsonObject(part);
@@ -75,13 +69,13 @@ public class NetworkPagesTest
 	public void lanIsSaved() throws Exception
 	{
 		openPage(0);
-		click(R.id.network_lan_btn_staticip);
+		click(ui, R.id.network_lan_btn_staticip);
 		type(R.id.network_lan_et_ip, "127.0.0.2");
 		type(R.id.network_lan_et_sm, "255.255.255.0");
 		type(R.id.network_lan_et_dg, "127.0.0.1");
 		type(R.id.network_lan_et_firstdns, "127.0.0.53");
 		type(R.id.network_lan_et_seconddns, "127.0.0.54");
-		click(R.id.network_lan_btn_save);
+		click(ui, R.id.network_lan_btn_save);
 
 		JsonObject lan = nwsm("ETHERNET");
 		assertEquals(0, lan.get("IPMODE").getAsInt());
@@ -97,7 +91,7 @@ public class NetworkPagesTest
 	{
 		openPage(0);
 		ConfigFragment.dvrNet.CloseDeviceHandle();
-		click(R.id.network_lan_btn_save);
+		click(ui, R.id.network_lan_btn_save);
 		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -105,22 +99,22 @@ public class NetworkPagesTest
 	public void ddnsIsSaved() throws Exception
 	{
 		openPage(1);
-		click(R.id.network_ddns_btn_ddns);
+		click(ui, R.id.network_ddns_btn_ddns);
 		type(R.id.network_ddns_et_sa, "ddns.example.com");
 		type(R.id.network_ddns_et_sp, "8890");
-		click(R.id.network_ddns_btn_default);
-		click(R.id.network_ddns_btn_save);
+		click(ui, R.id.network_ddns_btn_default);
+		click(ui, R.id.network_ddns_btn_save);
 		assertEquals("{\"DDNSSWITCH\":1,\"HOSTNAME\":\"\",\"SNAME\":\"ddns.example.com\",\"USERID\":\"\",\"PWD\":\"\","
 				+ "\"PORT\":8890,\"DE81\":1,\"DDNSTYPE\":0}", nwsm("DDNS").toString());
 
-		click(R.id.network_ddns_rl_server);
+		click(ui, R.id.network_ddns_rl_server);
 		tapRow(list(), 1);
 		assertTrue(current(ui) instanceof DdnsOfNetwork);
 		assertEquals("DynDNS", ((TextView) view(R.id.network_ddns_tv_server)).getText().toString());
 		type(R.id.network_ddns_et_hostName, "shop.dyndns.org");
 		type(R.id.network_ddns_et_userName, "shop");
 		type(R.id.network_ddns_et_pwd, "secret");
-		click(R.id.network_ddns_btn_save);
+		click(ui, R.id.network_ddns_btn_save);
 		assertEquals("{\"DDNSSWITCH\":1,\"HOSTNAME\":\"shop.dyndns.org\",\"SNAME\":\"ddns.example.com\",\"USERID\":\"shop\","
 				+ "\"PWD\":\"secret\",\"PORT\":8890,\"DE81\":1,\"DDNSTYPE\":1}", nwsm("DDNS").toString());
 	}
@@ -129,13 +123,13 @@ public class NetworkPagesTest
 	public void emailIsSaved() throws Exception
 	{
 		openPage(2);
-		click(R.id.network_email_btn_email);
-		click(R.id.network_email_tv_sstg);
+		click(ui, R.id.network_email_btn_email);
+		click(ui, R.id.network_email_tv_sstg);
 		tapRow(list(), 4);
 		assertEquals("5m", ((TextView) view(R.id.network_email_tv_sstg)).getText().toString());
 		type(R.id.network_email_et_smtp, "smtp.example.com");
 		type(R.id.network_email_et_port, "465");
-		click(R.id.network_email_btn_safelink);
+		click(ui, R.id.network_email_btn_safelink);
 		type(R.id.network_email_et_username, "shop@example.com");
 		type(R.id.network_email_et_pwd, "secret");
 		type(R.id.network_email_et_recipient, "a@example.com");
@@ -143,7 +137,7 @@ public class NetworkPagesTest
 		type(R.id.network_email_et_copysend2, "c@example.com");
 		type(R.id.network_email_et_copysend3, "d@example.com");
 		type(R.id.network_email_et_copysend4, "e@example.com");
-		click(R.id.network_email_btn_save);
+		click(ui, R.id.network_email_btn_save);
 		assertEquals("{\"EMAILSWITCH\":1,\"SENDINTERVAL\":300,\"SENDERNAME\":\"shop@example.com\",\"SENDERPWD\":\"secret\","
 				+ "\"SENDERUSER\":\"\",\"SMTPSERVER\":\"smtp.example.com\",\"SSLSWITCH\":1,\"SSERVERPORT\":465,"
 				+ "\"RECVLIST\":[\"a@example.com\",\"b@example.com\",\"c@example.com\",\"d@example.com\",\"e@example.com\"]}",
@@ -155,15 +149,15 @@ public class NetworkPagesTest
 	{
 		openPage(1);
 		type(R.id.network_ddns_et_sp, "");
-		click(R.id.network_ddns_btn_save);
+		click(ui, R.id.network_ddns_btn_save);
 		assertEquals("Please enter a port", ShadowToast.getTextOfLatestToast());
 		assertEquals(8889, nwsm("DDNS").get("PORT").getAsInt());
 
 		ShadowToast.reset();
-		click(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		tapRow(list(), 2);
 		type(R.id.network_email_et_port, "");
-		click(R.id.network_email_btn_save);
+		click(ui, R.id.network_email_btn_save);
 		assertEquals("Please enter a port", ShadowToast.getTextOfLatestToast());
 		assertEquals(25, nwsm("EMAIL").get("SSERVERPORT").getAsInt());
 	}
@@ -172,13 +166,13 @@ public class NetworkPagesTest
 	public void ftpIsSaved() throws Exception
 	{
 		openPage(3);
-		click(R.id.network_ftp_btn_upload);
+		click(ui, R.id.network_ftp_btn_upload);
 		type(R.id.network_ftp_et_setver, "127.0.0.1");
 		type(R.id.network_ftp_et_port, "2121");
 		type(R.id.network_ftp_et_username, "shop");
 		type(R.id.network_ftp_et_pwd, "secret");
 		type(R.id.network_ftp_et_dir, "snapshots");
-		click(R.id.network_ftp_btn_save);
+		click(ui, R.id.network_ftp_btn_save);
 		assertEquals("{\"EN\":1,\"SERVERIP\":\"127.0.0.1\",\"PORT\":2121,\"LOGINUSER\":\"shop\",\"LOGINPWD\":\"secret\","
 				+ "\"SUBFOLDER\":\"snapshots\"}",
 				tree(NWSM).getAsJsonObject("NWPM").getAsJsonObject("FTPS").toString());
@@ -188,7 +182,7 @@ public class NetworkPagesTest
 	public void upnpSwitchIsSavedAtOnce() throws Exception
 	{
 		openPage(4);
-		click(R.id.network_upnp_btn);
+		click(ui, R.id.network_upnp_btn);
 		assertEquals(1, nwsm("UPNP").get("ENABLE").getAsInt());
 	}
 }

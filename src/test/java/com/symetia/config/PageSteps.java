@@ -6,13 +6,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.dvr.net.DvrNet;
-import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -23,7 +23,7 @@ import java.util.List;
 public class PageSteps
 {
 	/** Deep-merges the given parts into Shop's tree through a new handle. */
-	public static void store(JsonObject parts)
+	public static void store(String parts)
 	{
 		DvrNet net = new DvrNet();
 		net.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
@@ -52,24 +52,29 @@ public class PageSteps
 		settle();
 	}
 
-	/** Opens the time row's picker, sets hours, minutes and seconds and confirms. */
-	public static void pick(ConfigUi ui, int rowId, int h, int m, int s) throws Exception
+	/** Opens the row's time picker, sets it (the date only where it has one) and confirms. */
+	public static void pick(ConfigUi ui, int rowId, int[] date, int... time) throws Exception
 	{
-		ui.findViewById(rowId).performClick();
+		click(ui, rowId);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		List<NumberPicker> pickers = new ArrayList<NumberPicker>();
+		List<View> pickers = new ArrayList<View>();
 		pickers(dialog.getWindow().getDecorView(), pickers);
-		pickers.get(0).setValue(h);
-		pickers.get(1).setValue(m);
-		pickers.get(2).setValue(s);
+		int t = 0;
+		for (View p : pickers)
+		{
+			if (p instanceof DatePicker)
+				((DatePicker) p).updateDate(date[0], date[1] - 1, date[2]);
+			else
+				((NumberPicker) p).setValue(time[t++]);
+		}
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 	}
 
-	private static void pickers(View view, List<NumberPicker> found)
+	private static void pickers(View view, List<View> found)
 	{
-		if (view instanceof NumberPicker)
-			found.add((NumberPicker) view);
+		if (view instanceof DatePicker || view instanceof NumberPicker)
+			found.add(view);
 		else if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
 				pickers(((ViewGroup) view).getChildAt(i), found);

@@ -67,7 +67,7 @@ public class RecordPagesTest
 		}
 		avsm.getAsJsonObject("AVSM").getAsJsonArray("REP").get(0).getAsJsonObject()
 				.getAsJsonObject("VPLAN").getAsJsonArray("RSI").set(0, monday);
-		store(avsm);
+		store(avsm.toString());
 	}
 
 	private void openSchedule() throws Exception
@@ -119,8 +119,8 @@ public class RecordPagesTest
 		assertEquals("2", text(ui, R.id.config_record_schedule_tv_plan));
 		assertEquals("12:00:00", text(ui, R.id.config_record_schedule_tv_start_time));
 		assertEquals("Alarm", text(ui, R.id.config_record_schedule_tv_recordtype));
-		pick(ui, R.id.config_record_schedule_rl_st_selector, 13, 0, 0);
-		pick(ui, R.id.config_record_schedule_rl_et_selector, 17, 30, 15);
+		pick(ui, R.id.config_record_schedule_rl_st_selector, null, 13, 0, 0);
+		pick(ui, R.id.config_record_schedule_rl_et_selector, null, 17, 30, 15);
 		click(ui, R.id.config_title_btn_back);
 		assertTrue(current(ui) instanceof RecordFragment);
 		JsonObject plan = day(0, 5).get(1).getAsJsonObject();
@@ -132,7 +132,7 @@ public class RecordPagesTest
 	public void endBeforeStartIsRefused() throws Exception
 	{
 		openSchedule();
-		pick(ui, R.id.config_record_schedule_rl_st_selector, 19, 0, 0);
+		pick(ui, R.id.config_record_schedule_rl_st_selector, null, 19, 0, 0);
 		click(ui, R.id.config_title_btn_back);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.time_is_error), toast());
 		assertTrue(current(ui) instanceof ScheduleOfRecord);
@@ -155,8 +155,8 @@ public class RecordPagesTest
 		seedMonday(7);
 		openSchedule();
 		click(ui, R.id.config_record_schedule_btn_add);
-		pick(ui, R.id.alarm_schedule_time_rl_st, 19, 0, 0);
-		pick(ui, R.id.alarm_schedule_time_rl_et, 20, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_st, null, 19, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_et, null, 20, 0, 0);
 		click(ui, R.id.alarm_schedule_time_btn_save);
 		assertEquals("8", text(ui, R.id.config_record_schedule_tv_plan));
 		JsonArray monday = day(0, 0);

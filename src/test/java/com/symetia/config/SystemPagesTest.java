@@ -4,6 +4,7 @@ import static com.symetia.config.ConfigTestSupport.current;
 import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tapRow;
 import static com.symetia.config.ConfigTestSupport.tree;
+import static com.symetia.config.PageSteps.click;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,12 +32,6 @@ public class SystemPagesTest
 	private static final String VSA = "{\"PARAMETER\":{\"DEVEMM\":{\"SSP\":{\"VSA\":\"?\"}}}}";
 
 	private ConfigUi ui;
-
-	private void click(int id) throws Exception
-	{
-		ui.findViewById(id).performClick();
-		settle();
-	}
 
 	private int vsa()
 	{
@@ -70,7 +65,7 @@ public class SystemPagesTest
 		TextView format = (TextView) ui.findViewById(R.id.systemset_tv_videoformat);
 		assertEquals("PAL", format.getText().toString());
 
-		click(R.id.systemset_rl_videoformat);
+		click(ui, R.id.systemset_rl_videoformat);
 		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 1);
 		assertEquals(1, vsa());
 		assertTrue(current(ui) instanceof SystemFragment);
@@ -81,20 +76,20 @@ public class SystemPagesTest
 	public void restoreDefaultsSendsTheChosenGroups() throws Exception
 	{
 		openSystem();
-		click(R.id.systemset_rl_reset);
+		click(ui, R.id.systemset_rl_reset);
 		ListView groups = (ListView) ui.findViewById(R.id.systemset_reset_lv);
 		tapRow(groups, 1);
 		tapRow(groups, 3);
-		click(R.id.systemset_reset_btn_save);
+		click(ui, R.id.systemset_reset_btn_save);
 		byte[] sent = new byte[128];
 		sent[1] = 1;
 		sent[3] = 1;
 		assertArrayEquals(sent, (byte[]) shop("restoreFlags"));
 		assertTrue(current(ui) instanceof SystemFragment);
 
-		click(R.id.systemset_rl_reset);
-		click(R.id.systemset_reset_tv_all);
-		click(R.id.systemset_reset_btn_save);
+		click(ui, R.id.systemset_rl_reset);
+		click(ui, R.id.systemset_reset_tv_all);
+		click(ui, R.id.systemset_reset_btn_save);
 		Arrays.fill(sent, 0, 8, (byte) 1);
 		assertArrayEquals(sent, (byte[]) shop("restoreFlags"));
 	}
@@ -103,12 +98,12 @@ public class SystemPagesTest
 	public void rebootReachesTheRecorderOnlyAfterTheConfirmation() throws Exception
 	{
 		openSystem();
-		click(R.id.systemset_btn_reboot);
+		click(ui, R.id.systemset_btn_reboot);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		settle();
 		assertEquals(0, shop("reboots"));
 
-		click(R.id.systemset_btn_reboot);
+		click(ui, R.id.systemset_btn_reboot);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(1, shop("reboots"));

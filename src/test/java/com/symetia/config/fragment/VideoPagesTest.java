@@ -5,13 +5,14 @@ import static com.symetia.config.ConfigTestSupport.openMenu;
 import static com.symetia.config.ConfigTestSupport.openRow;
 import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tree;
+import static com.symetia.config.PageSteps.click;
+import static com.symetia.config.PageSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.google.gson.JsonObject;
@@ -60,17 +61,6 @@ public class VideoPagesTest
 		settle();
 	}
 
-	private void tap(int id) throws Exception
-	{
-		ui.findViewById(id).performClick();
-		settle();
-	}
-
-	private String text(int id)
-	{
-		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
-
 	/** Menu, Video, then the stream in that row of the list. */
 	private void openStream(int row) throws Exception
 	{
@@ -86,8 +76,8 @@ public class VideoPagesTest
 		assertEquals(3, list().getCount());
 		pick(2);
 		assertTrue(current(ui) instanceof MobOfVideo);
-		tap(R.id.config_title_btn_back);
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		assertTrue(current(ui) instanceof ConfigDatasFragment);
 		ConfigFragment.dvrNet.nDevClass = 0;
 		openRow(ui, 1);
@@ -100,24 +90,24 @@ public class VideoPagesTest
 	 */
 	private void changeEachSetting(int rst, int fr, int progress, int qlt) throws Exception
 	{
-		tap(R.id.config_video_stream_rl_rst);
+		click(ui, R.id.config_video_stream_rl_rst);
 		pick(rst);
-		tap(R.id.config_video_stream_rl_fr);
+		click(ui, R.id.config_video_stream_rl_fr);
 		pick(fr);
-		tap(R.id.config_video_stream_rl_br);
+		click(ui, R.id.config_video_stream_rl_br);
 		((SeekBar) ui.findViewById(R.id.config_video_br_sb_process)).setProgress(progress);
-		tap(R.id.config_video_br_btn_save);
-		tap(R.id.config_title_btn_back);
-		tap(R.id.config_video_stream_rl_qlt);
+		click(ui, R.id.config_video_br_btn_save);
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_video_stream_rl_qlt);
 		pick(qlt);
-		tap(R.id.config_video_stream_rl_brm);
+		click(ui, R.id.config_video_stream_rl_brm);
 		pick(1);
-		tap(R.id.config_video_stream_btn_enable);
+		click(ui, R.id.config_video_stream_btn_enable);
 	}
 
 	private void assertStream(String list, String resolution, int rst, int fr, int br, int qlt)
 	{
-		assertEquals(resolution, text(R.id.config_video_stream_tv_rst));
+		assertEquals(resolution, text(ui, R.id.config_video_stream_tv_rst));
 		JsonObject stream = avsm(list, 0);
 		assertEquals(rst, stream.get("RST").getAsInt());
 		assertEquals(fr, stream.get("FR").getAsInt());
@@ -130,10 +120,10 @@ public class VideoPagesTest
 	/** Chooses another channel and sets its quality to the third level; the first channel stays off. */
 	private void thirdQualityOnChannel(String list, int row) throws Exception
 	{
-		tap(R.id.config_video_stream_rl_ch);
+		click(ui, R.id.config_video_stream_rl_ch);
 		pick(row);
-		assertEquals("CH" + (row + 1), text(R.id.config_video_stream_tv_ch));
-		tap(R.id.config_video_stream_rl_qlt);
+		assertEquals("CH" + (row + 1), text(ui, R.id.config_video_stream_tv_ch));
+		click(ui, R.id.config_video_stream_rl_qlt);
 		pick(2);
 		assertEquals(3, field(list, row, "QLT"));
 		assertEquals(0, field("REP", 0, "EN"));
@@ -145,17 +135,17 @@ public class VideoPagesTest
 		ui = openMenu();
 		openStream(0);
 		assertTrue(current(ui) instanceof MainOfVideo);
-		tap(R.id.config_video_stream_rl_fr);
+		click(ui, R.id.config_video_stream_rl_fr);
 		assertEquals(25, list().getCount());
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		changeEachSetting(1, 14, 1000, 0);
 		assertStream("MAIN", "1080P", 3, 15, 2024, 1);
-		tap(R.id.config_video_stream_rl_fr);
+		click(ui, R.id.config_video_stream_rl_fr);
 		assertEquals(20, list().getCount());
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		thirdQualityOnChannel("MAIN", 2);
-		tap(R.id.config_title_btn_back);
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		assertTrue(current(ui) instanceof ConfigDatasFragment);
 		assertEquals(1, field("MAIN", 0, "QLT"));
 	}
@@ -175,26 +165,26 @@ public class VideoPagesTest
 	{
 		ui = openMenu();
 		openStream(2);
-		tap(R.id.config_video_stream_btn_enable);
+		click(ui, R.id.config_video_stream_btn_enable);
 		assertEquals(0, field("MOB", 0, "VEN"));
-		tap(R.id.config_video_stream_tv_rst);
+		click(ui, R.id.config_video_stream_tv_rst);
 		pick(1);
-		assertEquals("D1", text(R.id.config_video_stream_tv_rst));
-		tap(R.id.config_video_stream_tv_qlt);
+		assertEquals("D1", text(ui, R.id.config_video_stream_tv_rst));
+		click(ui, R.id.config_video_stream_tv_qlt);
 		pick(0);
-		tap(R.id.config_video_stream_tv_brm);
+		click(ui, R.id.config_video_stream_tv_brm);
 		pick(1);
-		tap(R.id.config_video_stream_tv_et);
+		click(ui, R.id.config_video_stream_tv_et);
 		pick(1);
 		assertEquals(1, field("MOB", 0, "RST"));
 		assertEquals(0, field("MOB", 0, "QLT"));
 		assertEquals(1, field("MOB", 0, "BRM"));
 		assertEquals(1, field("MOB", 0, "ET"));
-		tap(R.id.config_video_stream_tv_ch);
+		click(ui, R.id.config_video_stream_tv_ch);
 		pick(3);
-		tap(R.id.config_video_stream_btn_enable);
+		click(ui, R.id.config_video_stream_btn_enable);
 		assertEquals(1, field("MOB", 3, "VEN"));
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		assertTrue(current(ui) instanceof VideoFragment);
 	}
 
@@ -204,17 +194,17 @@ public class VideoPagesTest
 		ui = openMenu();
 		ConfigFragment.dvrNet.nDevClass = 0;
 		openStream(0);
-		tap(R.id.config_btn_copy_to);
+		click(ui, R.id.config_btn_copy_to);
 		pick(2);
-		tap(R.id.config_alarm_trigger_btn_save);
+		click(ui, R.id.config_alarm_trigger_btn_save);
 		assertTrue(current(ui) instanceof MainOfVideo);
 		assertEquals(avsm("MAIN", 0), avsm("MAIN", 2));
 		assertEquals(1024, field("MAIN", 3, "BR"));
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		pick(1);
-		tap(R.id.config_btn_copy_to);
-		tap(R.id.config_info_copyto_tv_all);
-		tap(R.id.config_alarm_trigger_btn_save);
+		click(ui, R.id.config_btn_copy_to);
+		click(ui, R.id.config_info_copyto_tv_all);
+		click(ui, R.id.config_alarm_trigger_btn_save);
 		JsonObject first = avsm("SUB", 0);
 		first.remove("VEN");
 		for (int ch = 1; ch < 4; ch++)
@@ -230,14 +220,14 @@ public class VideoPagesTest
 	{
 		ui = openMenu();
 		openStream(0);
-		tap(R.id.config_video_stream_rl_br);
-		tap(R.id.config_video_br_btn_save);
+		click(ui, R.id.config_video_stream_rl_br);
+		click(ui, R.id.config_video_br_btn_save);
 		assertEquals(2048, field("MAIN", 0, "BR"));
-		tap(R.id.config_title_btn_back);
-		tap(R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
 		pick(1);
-		tap(R.id.config_video_stream_rl_br);
-		tap(R.id.config_video_br_btn_save);
+		click(ui, R.id.config_video_stream_rl_br);
+		click(ui, R.id.config_video_br_btn_save);
 		assertEquals(512, field("SUB", 0, "BR"));
 	}
 
@@ -246,13 +236,13 @@ public class VideoPagesTest
 	{
 		ui = openMenu();
 		openStream(0);
-		tap(R.id.config_video_stream_rl_qlt);
+		click(ui, R.id.config_video_stream_rl_qlt);
 		ConfigFragment.dvrNet.CloseDeviceHandle();
 		pick(0);
 		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
 		assertTrue(current(ui) instanceof QltOfMain);
-		tap(R.id.config_title_btn_back);
-		assertEquals("High", text(R.id.config_video_stream_tv_qlt));
+		click(ui, R.id.config_title_btn_back);
+		assertEquals("High", text(ui, R.id.config_video_stream_tv_qlt));
 		assertEquals(3, field("MAIN", 0, "QLT"));
 	}
 }
