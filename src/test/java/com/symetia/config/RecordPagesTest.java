@@ -52,21 +52,21 @@ public class RecordPagesTest
 		return rep(ch).getAsJsonObject("VPLAN").getAsJsonArray("RSI").get(day).getAsJsonArray();
 	}
 
-	/** Gives Monday of channel 1 one-hour plans from 01:00 on. */
-	private void seedMonday(int plans)
+	/** Gives the channel's day one-hour plans from 01:00 on. */
+	private void seed(int ch, int day, int plans)
 	{
 		JsonObject avsm = tree(REP);
-		JsonArray monday = new JsonArray();
+		JsonArray list = new JsonArray();
 		for (int i = 0; i < plans; i++)
 		{
 			JsonObject plan = new JsonObject();
 			plan.addProperty("S", 3600 * (i + 1));
 			plan.addProperty("E", 3600 * (i + 2));
 			plan.addProperty("T", 0);
-			monday.add(plan);
+			list.add(plan);
 		}
-		avsm.getAsJsonObject("AVSM").getAsJsonArray("REP").get(0).getAsJsonObject()
-				.getAsJsonObject("VPLAN").getAsJsonArray("RSI").set(0, monday);
+		avsm.getAsJsonObject("AVSM").getAsJsonArray("REP").get(ch).getAsJsonObject()
+				.getAsJsonObject("VPLAN").getAsJsonArray("RSI").set(day, list);
 		store(avsm.toString());
 	}
 
@@ -152,7 +152,7 @@ public class RecordPagesTest
 	@Test
 	public void plansAreAddedUpToEight() throws Exception
 	{
-		seedMonday(7);
+		seed(0, 0, 7);
 		openSchedule();
 		click(ui, R.id.config_record_schedule_btn_add);
 		pick(ui, R.id.alarm_schedule_time_rl_st, null, 19, 0, 0);
@@ -167,6 +167,42 @@ public class RecordPagesTest
 		click(ui, R.id.config_record_schedule_btn_add);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.planTotalMoreThanEight), toast());
 		assertTrue(current(ui) instanceof ScheduleOfRecord);
+	}
+
+	@Test
+	public void otherPlanKeepsTheEditAndOnePlanDayTypesItsOwnPlan() throws Exception
+	{
+		seed(1, 2, 2);
+		seed(1, 3, 7);
+		openRow(ui, 0);
+		click(ui, R.id.config_record_rl_ch_selector);
+		choose(ui, 1);
+		click(ui, R.id.config_record_rl_rm_selector);
+		choose(ui, 1);
+		click(ui, R.id.config_record_rl_to_hide);
+		click(ui, R.id.config_record_schedule_rl_day_selector);
+		choose(ui, 2);
+		click(ui, R.id.config_record_schedule_rl_plan_selector);
+		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 1);
+		pick(ui, R.id.config_record_schedule_rl_et_selector, null, 19, 45, 0);
+		click(ui, R.id.config_record_schedule_rl_plan_selector);
+		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 0);
+		click(ui, R.id.config_title_btn_back);
+		assertEquals(71100, day(1, 2).get(1).getAsJsonObject().get("E").getAsInt());
+
+		click(ui, R.id.config_record_rl_to_hide);
+		click(ui, R.id.config_record_schedule_rl_day_selector);
+		choose(ui, 3);
+		click(ui, R.id.config_record_schedule_btn_add);
+		pick(ui, R.id.alarm_schedule_time_rl_st, null, 19, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_et, null, 20, 0, 0);
+		click(ui, R.id.alarm_schedule_time_btn_save);
+		assertEquals(8, day(1, 3).size());
+		click(ui, R.id.config_record_schedule_rl_day_selector);
+		choose(ui, 4);
+		click(ui, R.id.config_record_schedule_rl_rt_selector);
+		choose(ui, 1);
+		assertEquals(1, day(1, 4).get(0).getAsJsonObject().get("T").getAsInt());
 	}
 
 	@Test

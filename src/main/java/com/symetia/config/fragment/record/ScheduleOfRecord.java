@@ -162,10 +162,11 @@ public class ScheduleOfRecord extends ConfigFragment {
         mRsiEntityDatas = (mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay));
         //当前天具体计划对象
         int planSize = mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).size();
-        // A single plan forces index 0 only in memory. The stored plan index is not rewritten in
-        // this case.
+        // A single plan forces index 0, and the stored plan index is rewritten so that the plan
+        // pages read the same plan.
         if (planSize == 1) {
             mCurrentPlan = 0;
+            SpUtils.putInt(mIpString + "ChForCurrentDevice" + "DayForCurrentDevice" + "PlanForCurrentDevice", mCurrentPlan);
         }
         if (planSize <= mCurrentPlan) {
             //在计划删除后,总数变化,需做如下处理
@@ -334,6 +335,9 @@ public class ScheduleOfRecord extends ConfigFragment {
                 if (mPlanTotals != 1 && mStInt >= mEtInt || mPlanTotals == 1 && mStInt >= mEtInt && mStInt != 0 && mEtInt != 0) {
                     ToastSf.toastSf(mConfigUi, getStringByXml(R.string.time_is_error));
                     return;
+                } else {
+                    mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).S = TimerUtils.stringToInt(tv2String(mTvSt));
+                    mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).E = TimerUtils.stringToInt(tv2String(mTvEt));
                 }
 
                 // Unlike the other keys, this key has no device IP prefix.
