@@ -166,31 +166,46 @@ public class DevListViewActivity extends Activity {
 			btnSaveData.setOnClickListener(new Button.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DevInfoBean devinfo = GetSettings();
-					if (devinfo != null) {
-						// An mdbId of -1 is set by the add button and means insert; any other
-						// value updates that record.
-						if (mdbId == -1) {
-							// Duplicate names are rejected only when inserting; updates skip this
-							// check.
-							if(mdbHelper.queryDeviceName(devinfo.mDevName)){
-								Toast toast = Toast.makeText(DevListViewActivity.this,
-										getString(R.string.devicenameexists), Toast.LENGTH_SHORT);
-								toast.setGravity(Gravity.CENTER, 0, 0);
-								toast.show();
-								return;
-							}
-							mdbHelper.insert(devinfo);
-						} else {
-							mdbHelper.Update(mdbId, devinfo);
-						}
+					// GetSettings may ask the recorder over the network, so it runs on a worker thread
+					// and the result is handled back on the UI thread, for the record picked now.
+					final int nDbId = mdbId;
+					new Thread(new Runnable() {
+
+						@Override
+						public void run() {
+							final DevInfoBean devinfo = GetSettings();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+									if (devinfo != null) {
+										// An mdbId of -1 is set by the add button and means insert; any other
+										// value updates that record.
+										if (nDbId == -1) {
+											// Duplicate names are rejected only when inserting; updates skip this
+											// check.
+											if(mdbHelper.queryDeviceName(devinfo.mDevName)){
+												Toast toast = Toast.makeText(DevListViewActivity.this,
+														getString(R.string.devicenameexists), Toast.LENGTH_SHORT);
+												toast.setGravity(Gravity.CENTER, 0, 0);
+												toast.show();
+												return;
+											}
+											mdbHelper.insert(devinfo);
+										} else {
+											mdbHelper.Update(nDbId, devinfo);
+										}
 						
-						// The adapter reads the mData field on every call, so reassigning it
-						// before notifyDataSetChanged is enough to show the new rows.
-						mData = getData();
-						setContentView(mDevManager);
-						mAdapter.notifyDataSetChanged();
-					}
+										// The adapter reads the mData field on every call, so reassigning it
+										// before notifyDataSetChanged is enough to show the new rows.
+										mData = getData();
+										setContentView(mDevManager);
+										mAdapter.notifyDataSetChanged();
+									}
+								}
+							});
+						}
+					}).start();
 				}
 			});
 		}
@@ -332,8 +347,9 @@ public class DevListViewActivity extends Activity {
 			devinfo.mPwd = etDevicePassword.getText().toString().trim();
 		}
 
-		// Auto asks the device itself over the network on the calling thread. The count stays 0 if
-		// that fails; a toast is shown, but the bean is still returned with 0.
+		// Auto asks the device itself over the network on the calling thread, so it is called off the
+		// UI thread. The count stays 0 if that fails; a toast is posted to the UI thread, but the bean
+		// is still returned with 0.
 		switch (segChannelCount.getCheckedRadioButtonId()) {
 		case R.id.channel_1_text:
 			nChannelCount = 1;
@@ -376,10 +392,16 @@ public class DevListViewActivity extends Activity {
 				nChannelCount = Integer.valueOf(map.get("channel").toString());
 			}
 			if (nChannelCount == 0) {		
-				Toast toast = Toast
-						.makeText(this, getString(R.string.getchannelcountfailed), Toast.LENGTH_SHORT);
-				toast.setGravity(Gravity.CENTER, 0, 0);
-				toast.show();
+				runOnUiThread(new Runnable() {
+
+					@Override
+					public void run() {
+						Toast toast = Toast.makeText(DevListViewActivity.this,
+								getString(R.string.getchannelcountfailed), Toast.LENGTH_SHORT);
+						toast.setGravity(Gravity.CENTER, 0, 0);
+						toast.show();
+					}
+				});
 			}
 			// The handle is closed whether or not the channel count was obtained.
 			dvrnet.CloseDeviceHandle();
@@ -530,13 +552,14 @@ public class DevListViewActivity extends Activity {
 							}
 							
 							mdbHelper.delete(nId);
-							// mData is replaced here on the worker thread; the adapter is notified
-							// only later in the posted runnable.
-							mData = getData();
+							// The new list is read here on the worker thread, but mData is replaced
+							// only in the posted runnable, together with the notify.
+							final List<Map<String, Object>> data = getData();
 							mBusyLayout.post(new Runnable() {						
 
 								@Override
 								public void run() {
+									mData = data;
 									mAdapter.notifyDataSetChanged();
 									mBusyLayout.setVisibility(View.INVISIBLE);
 								}

@@ -23,7 +23,7 @@ import java.util.List;
 public class ConfigUi extends BaseUi implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private static final int STATE_FRAGMENT = 0;
-    private static final int STATE_LISTVIEW = 0;
+    private static final int STATE_LISTVIEW = 1;
     Button mTitleBtnBack;
     TextView mTitleTvDeviceIp;
     Button mTitleBtnUpdate;
@@ -68,6 +68,7 @@ public class ConfigUi extends BaseUi implements AdapterView.OnItemClickListener,
     @Override
     protected void initEvent() {
         mLvDeviceName.setOnItemClickListener(this);
+        mTitleBtnBack.setOnClickListener(this);
     }
 
     @Override
@@ -94,6 +95,7 @@ public class ConfigUi extends BaseUi implements AdapterView.OnItemClickListener,
             // removeAllViews above cleared the frame first, so the list view is never added while
             // it already has this parent.
             mFramelayout.addView(mLvDeviceName);
+            mLvDeviceName.setVisibility(View.VISIBLE);
         }
     }
 

@@ -165,7 +165,10 @@ public class DevNameListFragment extends ConfigFragment {
                                     });
                                     
                                 } catch (Exception e) {
-                                    // Otherwise fall back to the device's web configuration
+                                    // Otherwise fall back to the device's web configuration. The
+                                    // web page needs no handle, so it is closed here.
+                                    mDvrNet.CloseDeviceHandle();
+                                    mDvrNet = null;
                                     mHandler.post(new Runnable() {
                                         
                                         @Override

@@ -71,7 +71,7 @@ public interface ConnDeviceModeLocal
             Map<String, Object> mMapGetDeviceHandle = null;
 
             //Udt
-            if (!TextUtils.isEmpty(mMyApp.mUdtServerIp) &&
+            if (!TextUtils.isEmpty(mMyApp.mMsgServerIp) &&
                     mMyApp.mMsgServerPort != 0 && !TextUtils.isEmpty(mMyApp.mGtServerIp) &&
                     !TextUtils.isEmpty(devInfo.mDevIp) && !TextUtils.isEmpty(devInfo.mUsername))
             {

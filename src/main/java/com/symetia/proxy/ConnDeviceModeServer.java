@@ -48,9 +48,9 @@ public interface ConnDeviceModeServer
             Map<String, Object> mMapGetDeviceHandle = null;
 
             //P2P
-            if (!TextUtils.isEmpty(mMyApp.mUdtServerIp) && mMyApp.mUdtServerPort != 0 && !TextUtils.isEmpty(devInfo.mDevIp) && !TextUtils.isEmpty(devInfo.mUsername))
+            if (!TextUtils.isEmpty(mMyApp.mUdtServerIp) && mMyApp.mUdtServerPort != 0 && !TextUtils.isEmpty(devInfo.mRemark) && !TextUtils.isEmpty(devInfo.mUsername))
             {
-                // The identifier sent is mRemark, while the guard above tests mDevIp.
+                // The identifier sent is mRemark, the field the guard above tests.
                 mMapGetDeviceHandle = dvrnet.GetDeviceHandle(mMyApp.mUdtServerIp, mMyApp.mUdtServerPort, mMyApp.getLocalMacAddress(), devInfo.mRemark, devInfo.mUsername, devInfo.mPwd);
             }
 
@@ -68,7 +68,7 @@ public interface ConnDeviceModeServer
             Map<String, Object> mMapGetDeviceHandle = null;
 
             //Udt
-            if (!TextUtils.isEmpty(mMyApp.mUdtServerIp) &&
+            if (!TextUtils.isEmpty(mMyApp.mMsgServerIp) &&
                     mMyApp.mMsgServerPort != 0 && !TextUtils.isEmpty(mMyApp.mGtServerIp) &&
                     !TextUtils.isEmpty(devInfo.mRemark) && !TextUtils.isEmpty(devInfo.mUsername))
             {

@@ -28,8 +28,8 @@ public class EtView extends EditText {
 		return this;
 	}
 	
-	public EtView SetTextColor(int colorResId){
-		setTextColor(colorResId);
+	public EtView SetTextColor(int color){
+		setTextColor(color);
 		return this;
 	}
 	

@@ -2,6 +2,7 @@ package com.symetia.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevListViewActivityTest
@@ -81,12 +83,15 @@ public class DevListViewActivityTest
 		activity.segChannelCount.check(channels);
 	}
 
-	private void save(DevListViewActivity activity)
+	/** Taps save and waits until the list is back or a toast says the name is taken. */
+	private void save(final DevListViewActivity activity) throws Exception
 	{
 		activity.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
+		AppTestSupport.idleUntil(() -> activity.mDevManager.getParent() != null
+				|| activity.getString(R.string.devicenameexists).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	private void add(DevListViewActivity activity, String name, String ip, String port, String pwd, int channels)
+	private void add(DevListViewActivity activity, String name, String ip, String port, String pwd, int channels) throws Exception
 	{
 		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
 		fill(activity, name, ip, port, pwd, channels);
@@ -104,7 +109,7 @@ public class DevListViewActivityTest
 	}
 
 	@Test
-	public void addInsertsAndRefusesATakenName()
+	public void addInsertsAndRefusesATakenName() throws Exception
 	{
 		DevListViewActivity activity = open();
 		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
@@ -125,7 +130,7 @@ public class DevListViewActivityTest
 	}
 
 	@Test
-	public void editShowsTheStoredValuesAndUpdatesTheRow()
+	public void editShowsTheStoredValuesAndUpdatesTheRow() throws Exception
 	{
 		DevInfoBean dev = device("Shop", "192.168.1.20", 9000, "admin", "pw");
 		dev.mPush = 1;
@@ -165,7 +170,13 @@ public class DevListViewActivityTest
 		final DevListViewActivity activity = open();
 		activity.mBtnEdit.performClick();
 		View row = activity.mListView.getAdapter().getView(0, null, activity.mListView);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		row.findViewById(R.id.img_delete).performClick();
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t))
+				t.join(5000);
+		// the worker is done, but the list is told of the new count only with the notify
+		assertEquals(activity.mListView.getCount(), activity.mListView.getAdapter().getCount());
 		AppTestSupport.idleUntil(() -> activity.mListView.getAdapter().getCount() == 0
 				&& activity.mBusyLayout.getVisibility() == View.INVISIBLE);
 
@@ -174,10 +185,15 @@ public class DevListViewActivityTest
 	}
 
 	@Test
-	public void autoChannelsAskTheRecorder()
+	public void autoChannelsAskTheRecorder() throws Exception
 	{
-		DevListViewActivity activity = open();
-		add(activity, "Direct", "127.0.0.1", "9000", "123456", R.id.channel_auto_text);
+		final DevListViewActivity activity = open();
+		activity.mDevManager.findViewById(R.id.device_title_add).performClick();
+		fill(activity, "Direct", "127.0.0.1", "9000", "123456", R.id.channel_auto_text);
+		activity.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
+		// the recorder is asked off the UI thread: the tap comes back with the form still up
+		assertNull(activity.mDevManager.getParent());
+		AppTestSupport.idleUntil(() -> activity.mDevManager.getParent() != null);
 		// a serial: not on the P2P relay, found through the message server
 		add(activity, "Relay", "DVR0002", "9000", "", R.id.channel_auto_text);
 
@@ -187,7 +203,7 @@ public class DevListViewActivityTest
 	}
 
 	@Test
-	public void autoChannelsStoreZeroWhenNoRecorderAnswers()
+	public void autoChannelsStoreZeroWhenNoRecorderAnswers() throws Exception
 	{
 		DevListViewActivity activity = open();
 		add(activity, "Nobody", "127.0.0.1", "9999", "123456", R.id.channel_auto_text);

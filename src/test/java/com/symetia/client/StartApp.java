@@ -63,6 +63,7 @@ public class StartApp
 		devices.etDevicePassword.setText("123456");
 		show("device-add", devices);
 		devices.mDevConfigView.findViewById(R.id.dev_add_btn_save).performClick();
+		AppTestSupport.idleUntil(() -> devices.mDevManager.getParent() != null);
 		show("device-list", devices);
 
 		final ConfigUi config = AppTestSupport.tab(main, "configure", ConfigUi.class);

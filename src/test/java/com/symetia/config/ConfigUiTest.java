@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.IxbeNor.client.R;
+import com.dvr.net.DvrNet;
 import com.symetia.client.AppTestSupport;
 import com.symetia.client.DevInfoBean;
 import com.symetia.client.MyApp;
@@ -19,6 +20,7 @@ import com.symetia.client.dbHelper;
 import com.symetia.client.webService;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.WebViewFragment;
+import com.symetia.proxy.ConnDeviceProxy;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +110,15 @@ public class ConfigUiTest
 	public void olderModelOpensItsWebPage() throws Exception
 	{
 		addDevice("Warehouse", "127.0.0.1", 9010, 8080, "admin", "");
-		tap(openList(), 0);
+		DevNameListFragment list = openList();
+		ListView lv = list.mLvDevList;
+		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
+		DvrNet handle = list.mDvrNet;
+		AppTestSupport.idleUntil(() -> current() != list);
 		WebViewFragment web = (WebViewFragment) current();
 		assertEquals("http://127.0.0.1:8080/", shadowOf(web.mWvContent).getLastLoadedUrl());
+		// the web page needs no handle: the one the list opened is closed
+		assertNull(handle.GetConfig(INFO_REQUEST));
 
 		ui.findViewById(R.id.config_title_btn_back).performClick();
 		AppTestSupport.idleUntil(() -> current() instanceof DevNameListFragment);
@@ -140,6 +148,21 @@ public class ConfigUiTest
 		assertTrue(current() == list);
 		assertEquals(View.GONE, list.mPbLoading.getVisibility());
 		assertEquals(0, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void noConnectThroughAMessageServerThatIsNotSet() throws Exception
+	{
+		// a serial that only the message server knows, and that server's address left empty
+		app.mMsgServerIp = "";
+		DevInfoBean dev = new DevInfoBean();
+		dev.mDevIp = "DVR0002";
+		dev.mRemark = "DVR0002";
+		dev.mUsername = "admin";
+		dev.mPwd = "";
+		assertNull(ConnDeviceProxy.connDeviceProxy(new DvrNet(), dev, app));
+		MyApp.loginType = 1;
+		assertNull(ConnDeviceProxy.connDeviceProxy(new DvrNet(), dev, app));
 	}
 
 	@Test
