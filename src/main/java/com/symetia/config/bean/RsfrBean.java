@@ -3,6 +3,7 @@ package com.symetia.config.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class RsfrBean implements Parcelable {
         }
     };
 
-    public static class RSFREntity {
+    public static class RSFREntity implements Serializable {
         /**
          * FR : B7
          * RST : 5

@@ -6,19 +6,23 @@ import static com.symetia.config.ConfigTestSupport.openRow;
 import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tree;
 import static com.symetia.config.PageSteps.click;
+import static com.symetia.config.PageSteps.store;
 import static com.symetia.config.PageSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.IxbeNor.client.R;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.symetia.config.ConfigDatasFragment;
 import com.symetia.config.ConfigUi;
 import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.bean.RsfrBean;
 import com.symetia.config.fragment.video.MainOfVideo;
 import com.symetia.config.fragment.video.MobOfVideo;
 import com.symetia.config.fragment.video.main.QltOfMain;
@@ -244,5 +248,58 @@ public class VideoPagesTest
 		click(ui, R.id.config_title_btn_back);
 		assertEquals("High", text(ui, R.id.config_video_stream_tv_qlt));
 		assertEquals(3, field("MAIN", 0, "QLT"));
+	}
+
+	@Test
+	public void refusedResolutionThatIsNotOfferedKeepsTheOldOne() throws Exception
+	{
+		ui = openMenu();
+		JsonObject avsm = tree("{\"PARAMETER\":{\"AVSM\":{\"MAIN\":\"?\"}}}").getAsJsonObject("AVSM");
+		avsm.getAsJsonArray("MAIN").get(0).getAsJsonObject().addProperty("RST", 1);
+		store("{\"AVSM\":" + avsm + "}");
+		openStream(0);
+		click(ui, R.id.config_video_stream_rl_rst);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		pick(0);
+		click(ui, R.id.config_title_btn_back);
+		assertEquals("D1", text(ui, R.id.config_video_stream_tv_rst));
+	}
+
+	/** Copies to the third channel, refused; then to the fourth only: the third keeps its settings. */
+	@Test
+	public void refusedCopyLeavesNoLongerChosenChannelsAlone() throws Exception
+	{
+		ui = openMenu();
+		ConfigFragment.dvrNet.nDevClass = 0;
+		openStream(0);
+		copyAfterRefusal("MAIN");
+		click(ui, R.id.config_title_btn_back);
+		pick(1);
+		copyAfterRefusal("SUB");
+	}
+
+	private void copyAfterRefusal(String list) throws Exception
+	{
+		JsonObject third = avsm(list, 2);
+		click(ui, R.id.config_btn_copy_to);
+		pick(2);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		pick(2);
+		pick(3);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals(field(list, 0, "BR"), field(list, 3, "BR"));
+		assertEquals(third, avsm(list, 2));
+	}
+
+	@Test
+	public void resolutionRangesCrossAParcel()
+	{
+		RsfrBean bean = new Gson().fromJson("{\"ENC\":2,\"RSFR\":[{\"BR\":\"64-1024\",\"FR\":\"1-25\",\"RST\":1}]}", RsfrBean.class);
+		Parcel parcel = Parcel.obtain();
+		bean.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		assertEquals("64-1024", RsfrBean.CREATOR.createFromParcel(parcel).RSFR.get(0).BR);
 	}
 }

@@ -78,8 +78,10 @@ public class BrOfMain extends ConfigFragment implements SeekBar.OnSeekBarChangeL
 		String videoStr = mStrDatas.get(0);
 		String mainStr = mStrDatas.get(1);
 
-		mOldVideoBean = mNewVideoBean = mGson.fromJson(videoStr,
-				VideoBean.class);
+		// Parsed twice: mNewVideoBean carries the rate being tried, mOldVideoBean the confirmed
+		// values that Back hands on.
+		mOldVideoBean = mGson.fromJson(videoStr, VideoBean.class);
+		mNewVideoBean = mGson.fromJson(videoStr, VideoBean.class);
 		mMainBean = mGson.fromJson(mainStr, MainVideoBean.class);
 		mOneBr = mNewVideoBean.AVSM.MAIN.get(mOneCh).BR;
 
@@ -213,6 +215,7 @@ public class BrOfMain extends ConfigFragment implements SeekBar.OnSeekBarChangeL
 					{
 						hideLoading();
 						toastSuccess();
+						mOldVideoBean.AVSM.MAIN.get(mOneCh).BR = mNewVideoBean.AVSM.MAIN.get(mOneCh).BR;
 					}
 
 					@Override

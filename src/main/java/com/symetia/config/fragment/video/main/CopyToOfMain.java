@@ -246,8 +246,9 @@ public class CopyToOfMain extends ConfigFragment {
         hideLoading();
         toastFailure();
         mUpResult=false;
-        // Stays on this page and puts the list captured in getVideoBean back on mNewVideoBean.
-        mNewVideoBean.AVSM.MAIN = mOldMainEntityList;
+        // Stays on this page and puts a fresh copy of the list as received back on mNewVideoBean.
+        mNewVideoBean.AVSM.MAIN =
+            mGson.fromJson(mGson.toJson(mOldVideoBean), VideoBean.class).AVSM.MAIN;
       }
     });
   }

@@ -77,9 +77,10 @@ public class RstOfMain extends ConfigFragment {
         // Entry 1 holds the MainVideoBean JSON with each channel's supported settings, so the list
         // needs at least two entries.
         String mainBeanStr = mStrDatas.get(1);
-        // Both fields hold the same parsed instance, so an edit through one is seen through the
-        // other.
-        mOldVideoBean = mNewVideoBean = mGson.fromJson(videoBeanStr, VideoBean.class);
+        // Parsed twice, so mOldVideoBean keeps the values as received while a row edits
+        // mNewVideoBean.
+        mOldVideoBean = mGson.fromJson(videoBeanStr, VideoBean.class);
+        mNewVideoBean = mGson.fromJson(videoBeanStr, VideoBean.class);
         mMainBean = mGson.fromJson(mainBeanStr, MainVideoBean.class);
 
         // Concatenating with "" yields the channel entry's toString() text, which the chain below
@@ -219,9 +220,10 @@ public class RstOfMain extends ConfigFragment {
                         public void onFailure() {
                             hideLoading();
                             toastFailure();
-                            // mOneRst is a position in the dynamic list; map it back to the RST value
+                            // mOneRst is a position in the dynamic list; map it back to the RST value.
+                            // With no row (-1) the RST as received goes back.
                             mNewVideoBean.AVSM.MAIN.get(mOneCh).RST = mOneRst < 0
-                                    ? mOneRst
+                                    ? mOldVideoBean.AVSM.MAIN.get(mOneCh).RST
                                     : mStaticRstDatas.indexOf(mDynamicRstDatas.get(mOneRst));
                             CustomAdapter.this.notifyDataSetChanged();
                         }

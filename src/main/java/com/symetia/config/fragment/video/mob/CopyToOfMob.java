@@ -107,7 +107,7 @@ public class CopyToOfMob extends ConfigFragment {
                 RecordFragment recordFragment = new RecordFragment();
                 mBundleSend.putSerializable(SerializableKey, mRecordBean);
                 recordFragment.setArguments(mBundleSend);
-                SpUtils.putBoolean("SwitchNetKeyForVideo", false);
+                SpUtils.putBoolean("SwitchNetKeyForRecord", false);
                 FragmentUtils.fragmentReplace(CopyToOfMob.this, recordFragment);
             }
         });
@@ -182,12 +182,14 @@ public class CopyToOfMob extends ConfigFragment {
         // case all ticks are cleared, the source included.
         if (mPosDatas.size() == mRbDatas.size()) {
             mPosDatas.clear();//清空，表示全部是没有选择的
+            ImageUtils.showIcon(mTvCopyToAll, R.drawable.cb_unselected);
         } else {
             for (int i = 0; i < mRbDatas.size(); i++) {
                 if (!mPosDatas.contains(i + "")) {
                     mPosDatas.add(i + "");//添加位置到List保存起来
                 }
             }
+            ImageUtils.showIcon(mTvCopyToAll, R.drawable.cb_selected);
         }
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

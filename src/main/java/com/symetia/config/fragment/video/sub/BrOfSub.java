@@ -82,9 +82,10 @@ public class BrOfSub extends ConfigFragment implements SeekBar.OnSeekBarChangeLi
 		String videoStr = mStrDatas.get(0);
 		String subStr = mStrDatas.get(1);
 
-		// Both fields refer to the one parsed instance, so a change made through either is seen by
-		// both.
-		mOldVideoBean = mNewVideoBean = mGson.fromJson(videoStr, VideoBean.class);
+		// Parsed twice: mNewVideoBean carries the rate being tried, mOldVideoBean the confirmed
+		// values that Back hands on.
+		mOldVideoBean = mGson.fromJson(videoStr, VideoBean.class);
+		mNewVideoBean = mGson.fromJson(videoStr, VideoBean.class);
 
 		mSubBean = mGson.fromJson(subStr, SubVideoBean.class);
 
@@ -198,8 +199,8 @@ public class BrOfSub extends ConfigFragment implements SeekBar.OnSeekBarChangeLi
 	}
 
 	/**
-	 * Stores progress plus the lower bound as BR. The page stays open on both outcomes, and a
-	 * failed upload leaves the new BR in the bean.
+	 * Stores progress plus the lower bound as BR. The page stays open on both outcomes; only a
+	 * successful upload copies the new BR to mOldVideoBean.
 	 */
 	public void saveData() {
 		// 获取数据
@@ -213,6 +214,7 @@ public class BrOfSub extends ConfigFragment implements SeekBar.OnSeekBarChangeLi
 			public void onSuccess() {
 				hideLoading();
 				toastSuccess();
+				mOldVideoBean.AVSM.SUB.get(mOneCh).BR = mNewVideoBean.AVSM.SUB.get(mOneCh).BR;
 			}
 
 			@Override

@@ -261,7 +261,7 @@ public class CopyToOfSub extends ConfigFragment {
                 hideLoading();
                 toastFailure();
                 mUpResult = false;
-                mNewVideoBean.AVSM.SUB = mOldSubEntityList;
+                mNewVideoBean.AVSM.SUB = mGson.fromJson(mGson.toJson(mOldVideoBean), VideoBean.class).AVSM.SUB;
             }
         });
 
