@@ -3,6 +3,7 @@ package com.symetia.config;
 import static com.symetia.config.ConfigTestSupport.current;
 import static com.symetia.config.ConfigTestSupport.openMenu;
 import static com.symetia.config.ConfigTestSupport.openRow;
+import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tapRow;
 import static com.symetia.config.ConfigTestSupport.tree;
 import static com.symetia.config.PageSteps.choose;
@@ -20,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.AlarmFragment;
+import com.symetia.config.fragment.alarm.CopyToOfAlarm;
 import com.symetia.config.fragment.alarm.TriggerOfAlarm;
 
 import org.junit.Before;
@@ -224,5 +226,85 @@ public class AlarmPagesTest
 		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
 		click(ui, R.id.config_title_btn_back);
 		assertEquals("15s", text(ui, R.id.config_alarm_trigger_tv_bt));
+	}
+
+	@Test
+	public void pageOpenedBeforeAnyVisitLoadsFromTheRecorder() throws Exception
+	{
+		ui.getSupportFragmentManager().beginTransaction().replace(R.id.config_framelayout, new AlarmFragment()).commit();
+		settle();
+		assertEquals("CH1", text(ui, R.id.config_alarm_tv_ch));
+	}
+
+	@Test
+	public void refusedScheduleUploadsLeaveTheRecordersPlans() throws Exception
+	{
+		openRow(ui, 4);
+		click(ui, R.id.config_alarm_rl_schedule);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.alarm_schedule_btn_add);
+		pick(ui, R.id.alarm_schedule_time_rl_st, null, 6, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_et, null, 7, 0, 0);
+		click(ui, R.id.alarm_schedule_time_btn_save);
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		pick(ui, R.id.alarm_schedule_rl_startTime, null, 20, 0, 0);
+		click(ui, R.id.config_title_btn_back);
+		assertTrue(current(ui) instanceof AlarmFragment);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_alarm_rl_schedule);
+		assertEquals("18:00:00", text(ui, R.id.alarm_schedule_tv_starttime));
+		click(ui, R.id.config_title_btn_back);
+		JsonArray monday = day(0);
+		assertEquals(1, monday.size());
+		assertEquals(64800, monday.get(0).getAsJsonObject().get("S").getAsInt());
+	}
+
+	@Test
+	public void refusedChannelsAreNotStoredByTheTriggerPage() throws Exception
+	{
+		int sps = apro("SPS", "CH");
+		openRow(ui, 4);
+		click(ui, R.id.config_alarm_rl_trigger);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.config_alarm_trigger_rl_ar);
+		choose(ui, 2);
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_alarm_trigger_rl_sps);
+		click(ui, R.id.config_info_copyto_tv_all);
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		click(ui, R.id.config_title_btn_back);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_title_btn_back);
+		assertTrue(current(ui) instanceof AlarmFragment);
+		assertEquals(1, apro("AR", "CH"));
+		assertEquals(sps, apro("SPS", "CH"));
+	}
+
+	@Test
+	public void refusedCopyIsTakenBackAndAnEmptyDayIsCopiedInItsPlace() throws Exception
+	{
+		JsonObject evem = tree(EVEM);
+		evem.getAsJsonObject("EVEM").getAsJsonArray("MDA").get(0).getAsJsonObject()
+				.getAsJsonObject("APLAN").getAsJsonArray("RSI").set(2, new JsonArray());
+		store(evem.toString());
+		openRow(ui, 4);
+		click(ui, R.id.config_alarm_btn_copy_to);
+		click(ui, R.id.config_info_copyto_tv_all);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		assertTrue(current(ui) instanceof CopyToOfAlarm);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_title_btn_back);
+		assertEquals(0, mdp(3).get("EN").getAsInt());
+
+		openRow(ui, 4);
+		click(ui, R.id.config_alarm_btn_copy_to);
+		click(ui, R.id.config_info_copyto_tv_all);
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals(mda(0).get("APLAN"), mda(3).get("APLAN"));
 	}
 }

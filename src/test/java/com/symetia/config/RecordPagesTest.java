@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.IxbeNor.client.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.RecordFragment;
 import com.symetia.config.fragment.record.ScheduleOfRecord;
 
@@ -231,5 +232,80 @@ public class RecordPagesTest
 		assertEquals(1, rep(3).get("EN").getAsInt());
 		assertEquals(1, rep(3).get("RM").getAsInt());
 		assertEquals(0, rep(1).get("RM").getAsInt());
+	}
+
+	@Test
+	public void refusedModeAndCopyLeaveTheRecordersValues() throws Exception
+	{
+		openRow(ui, 0);
+		click(ui, R.id.config_record_rl_rm_selector);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		choose(ui, 0);
+		assertEquals("Failure", toast());
+		click(ui, R.id.config_title_btn_back);
+		assertEquals("Schedule", text(ui, R.id.config_record_tv_record_mode));
+
+		click(ui, R.id.config_btn_copy_to);
+		choose(ui, 3);
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals("Failure", toast());
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_record_btn_enable);
+		assertEquals(0, rep(3).get("RM").getAsInt());
+	}
+
+	@Test
+	public void emptyDayIsCopiedInItsPlace() throws Exception
+	{
+		seed(0, 2, 0);
+		openRow(ui, 0);
+		click(ui, R.id.config_btn_copy_to);
+		choose(ui, 3);
+		click(ui, R.id.config_alarm_trigger_btn_save);
+		assertEquals(rep(0).get("VPLAN"), rep(3).get("VPLAN"));
+	}
+
+	@Test
+	public void refusedScheduleUploadsLeaveTheRecordersPlans() throws Exception
+	{
+		openSchedule();
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.config_record_schedule_btn_add);
+		pick(ui, R.id.alarm_schedule_time_rl_st, null, 19, 0, 0);
+		pick(ui, R.id.alarm_schedule_time_rl_et, null, 20, 0, 0);
+		click(ui, R.id.alarm_schedule_time_btn_save);
+		assertEquals("Failure", toast());
+		assertEquals("08:00:00", text(ui, R.id.config_record_schedule_tv_start_time));
+		click(ui, R.id.config_record_schedule_rl_rt_selector);
+		choose(ui, 1);
+		assertEquals("Normal", text(ui, R.id.config_record_schedule_tv_recordtype));
+		pick(ui, R.id.config_record_schedule_rl_st_selector, null, 9, 0, 0);
+		click(ui, R.id.config_title_btn_back);
+		assertTrue(current(ui) instanceof RecordFragment);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_record_rl_to_hide);
+		assertEquals("08:00:00", text(ui, R.id.config_record_schedule_tv_start_time));
+		click(ui, R.id.config_title_btn_back);
+		JsonArray monday = day(0, 0);
+		assertEquals(1, monday.size());
+		assertEquals(28800, monday.get(0).getAsJsonObject().get("S").getAsInt());
+		assertEquals(0, monday.get(0).getAsJsonObject().get("T").getAsInt());
+	}
+
+	@Test
+	public void lastPlanDeletedThenTypeChosen() throws Exception
+	{
+		openSchedule();
+		click(ui, R.id.config_record_schedule_rl_day_selector);
+		choose(ui, 5);
+		click(ui, R.id.config_record_schedule_rl_plan_selector);
+		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 1);
+		click(ui, R.id.config_record_schedule_btn_delete);
+		click(ui, R.id.config_record_schedule_rl_rt_selector);
+		choose(ui, 1);
+		JsonArray saturday = day(0, 5);
+		assertEquals(1, saturday.size());
+		assertEquals(1, saturday.get(0).getAsJsonObject().get("T").getAsInt());
 	}
 }

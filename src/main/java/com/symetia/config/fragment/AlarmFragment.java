@@ -59,7 +59,7 @@ public class AlarmFragment extends ConfigFragment {
 	protected void init() {
 		// false means the bean is read from the arguments that a sub page sends back. Anything
 		// else, including the first visit, loads it from the device.
-		mNetSwitch = SpUtils.getBoolean("SwitchNetKeyForAlarm", false);
+		mNetSwitch = SpUtils.getBoolean("SwitchNetKeyForAlarm", true);
 		mIpString = SpUtils.getString(Configs.ipForCurDevice, "");
 		// The channel index is kept per device, under the device IP plus a fixed suffix. It
 		// defaults to channel 0.

@@ -294,8 +294,9 @@ public class RecordFragment extends ConfigFragment {
                 public void onFailure() {
                     //还原
                     mBtnEnableStatus = (mBtnEnableStatus == 0) ? 1 : 0;
-                    // Flips the status back and redraws the switch from it, so the button matches
-                    // its state before the tap.
+                    // Flips the status back, into the bean too, and redraws the switch from it, so
+                    // the button matches its state before the tap.
+                    mRepEntity.EN = mBtnEnableStatus;
                     mBtnEnable.setBackgroundResource(mBtnEnableStatus == 0 ? R.drawable.switch_close : R.drawable.switch_open);
                     //隐藏对话框
                     hideLoading();

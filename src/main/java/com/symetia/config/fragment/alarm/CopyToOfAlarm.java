@@ -204,6 +204,10 @@ public class CopyToOfAlarm extends ConfigFragment {
     }
 
     private void saveData() {
+        // Copies taken before the edits below, which a failed upload puts back.
+        AlarmBean oldAlarmBean = mGson.fromJson(mGson.toJson(mAlarmBean), AlarmBean.class);
+        mOldMdaDatas = oldAlarmBean.EVEM.MDA;
+        mOldMdpDatas = oldAlarmBean.EVEM.MDP;
         for (int i = 0; i < mChTotal; i++) {
             // The source channel is skipped even when ticked; only other ticked channels receive
             // its values.
@@ -230,9 +234,8 @@ public class CopyToOfAlarm extends ConfigFragment {
                 mAlarmBean.EVEM.MDA.get(i).APRO.SPS.CH = mAlarmBean.EVEM.MDA.get(mOneCh).APRO.SPS.CH;
 
                 List<List<AlarmBean.EVEMEntity.MDAEntity.APLANEntity.RSIEntity>> rsiDatas = null;
-                // Empty inner RSI lists are dropped, not copied. For example, a source of
-                // [[a],[],[b,c]] gives the target [[a'],[b',c']], with two inner lists instead of
-                // three.
+                // Empty inner RSI lists stay in place as empty lists. For example, a source of
+                // [[a],[],[b,c]] gives the target [[a'],[],[b',c']].
                 if (mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.size() != 0) {
                     rsiDatas = new ArrayList<>();
                     for (int j = 0; j < mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.size(); j++) {
@@ -247,6 +250,8 @@ public class CopyToOfAlarm extends ConfigFragment {
                                 rsiData.add(entity);
                             }
                             rsiDatas.add(rsiData);
+                        } else {
+                            rsiDatas.add(new ArrayList<AlarmBean.EVEMEntity.MDAEntity.APLANEntity.RSIEntity>());
                         }
                     }
                     mAlarmBean.EVEM.MDA.get(i).APLAN.RSI = rsiDatas;

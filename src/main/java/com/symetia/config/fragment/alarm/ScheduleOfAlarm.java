@@ -374,6 +374,9 @@ public class ScheduleOfAlarm extends ConfigFragment {
      * Uploads the bean. Success or failure both return to the alarm list.
      */
     private void upDataToNet() {
+        // The plan's times before the view times are stored, which a failed upload puts back.
+        final int oldSt = mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).S;
+        final int oldEt = mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).E;
         if (mPlanTotals != 1 &&
                 TimerUtils.stringToInt(tv2String(mTvSt)) >= TimerUtils.stringToInt(tv2String(mTvEt))) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.time_is_error));
@@ -401,9 +404,9 @@ public class ScheduleOfAlarm extends ConfigFragment {
                     public void onFailure() {
                         hideLoading();
                         toastFailure();
-                        // restore the times last read from the screen
-                        mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).S = mStInt;
-                        mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).E = mEtInt;
+                        // restore the times the plan held before this upload
+                        mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).S = oldSt;
+                        mAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay).get(mCurrentPlan).E = oldEt;
 
                         jumpAndTransmit(mAlarmFragment);
                     }
@@ -421,10 +424,10 @@ public class ScheduleOfAlarm extends ConfigFragment {
 
         // This flag is cleared whether or not the upload goes ahead.
         SpUtils.putBoolean("SwitchNetKeyForRecord", false);
-        // Going back triggers the upload. With one plan, start may equal end (as in 00:00:00 for
-        // no plan), while several plans need start strictly before end. Invalid times keep the
-        // user on this screen.
-        if (mPlanTotals == 1 && mStInt > mEtInt || mPlanTotals != 1 && mStInt >= mEtInt) {
+        // Going back triggers the upload. With one plan, start may equal end only at 00:00:00 (no
+        // plan), while several plans need start strictly before end. Invalid times keep the user
+        // on this screen.
+        if (mPlanTotals == 1 && mStInt >= mEtInt && mStInt != 0 || mPlanTotals != 1 && mStInt >= mEtInt) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.time_is_error));
         } else {
             upDataToNet();

@@ -149,6 +149,8 @@ public class CopyToOfRecord extends ConfigFragment
 	 */
 	public void saveData() 
 	{
+		// A copy taken before the edits below, which a failed upload puts back.
+		mOldRepEntityList = mGson.fromJson(mGson.toJson(mRecordBean), RecordBean.class).AVSM.REP;
 		for(int i = 0; i < mChTotal; i++)
 		{
 			// The source channel is skipped even when checked, so it is never copied onto itself.
@@ -160,8 +162,8 @@ public class CopyToOfRecord extends ConfigFragment
 				mRecordBean.AVSM.REP.get(i).RM = mRecordBean.AVSM.REP.get(mCurChannel).RM;
 				
 				// RSI entries are rebuilt as new objects for each target, so a later edit to one
-				// channel does not change another. Empty inner lists are left out: a source of
-				// [[a], [], [b]] becomes [[a'], [b']] on the target.
+				// channel does not change another. Empty inner lists stay in place as empty lists:
+				// a source of [[a], [], [b]] becomes [[a'], [], [b']] on the target.
 				if(mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.size() != 0){
 					List<List<RSIEntity>> rsiDatas = new ArrayList<List<RSIEntity>>();
 					for(int j = 0; j < mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.size(); j++){
@@ -176,6 +178,8 @@ public class CopyToOfRecord extends ConfigFragment
 								rsiData.add(rSIEntityData);
 							}
 							rsiDatas.add(rsiData);
+						}else{
+							rsiDatas.add(new ArrayList<RSIEntity>());
 						}
 					}
 					mRecordBean.AVSM.REP.get(i).VPLAN.RSI = rsiDatas;

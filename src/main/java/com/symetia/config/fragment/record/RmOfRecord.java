@@ -181,9 +181,10 @@ public class RmOfRecord extends ConfigFragment
 						public void onFailure()
 						{
 							// On failure the page stays open and mRm is not updated, so the
-							// checkmark stays on the previous mode.
+							// checkmark stays on the previous mode, and the bean gets it back.
 							hideLoading();
 							toastFailure();
+							mRecordBean.AVSM.REP.get(mCurChannel).RM = mRm;
 						}
 					});
 				}

@@ -260,6 +260,9 @@ public class ScheduleOfRecord extends ConfigFragment {
     }
 
     private void upDataToNet() {
+        // The plan's times before the view times are stored, which a failed upload puts back.
+        final int oldSt = mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).S;
+        final int oldEt = mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).E;
         mStInt = TimerUtils.stringToInt(tv2String(mTvSt));
         mEtInt = TimerUtils.stringToInt(tv2String(mTvEt));
         // && binds tighter than ||. With a single plan, start may equal end, so the empty 0/0
@@ -292,8 +295,8 @@ public class ScheduleOfRecord extends ConfigFragment {
             public void onFailure() {
                 hideLoading();
                 toastFailure();
-                mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).S = mStInt;
-                mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).E = mEtInt;
+                mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).S = oldSt;
+                mRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mCurrentPlan).E = oldEt;
                 mFragment = mRecordFragment;
                 nextPage();
             }
@@ -432,7 +435,7 @@ public class ScheduleOfRecord extends ConfigFragment {
         mStInt = TimerUtils.stringToInt(tv2String(mTvSt));
         mEtInt = TimerUtils.stringToInt(tv2String(mTvEt));
 
-        if (mPlanTotals == 1 && mStInt > mEtInt || mPlanTotals != 1 && mStInt >= mEtInt) {
+        if (mPlanTotals == 1 && mStInt >= mEtInt && mStInt != 0 || mPlanTotals != 1 && mStInt >= mEtInt) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.time_is_error));
             return;
         } else {
@@ -492,9 +495,11 @@ public class ScheduleOfRecord extends ConfigFragment {
             mRsiEntityDatas.remove(mCurrentPlan);
             mPlanTotals--;
 
-            // After removing the last plan, the view falls back to the first plan. mFlagPlan
-            // becomes 1 after the pre-increment below.
+            // After removing the last plan, the view falls back to the first plan, and so does the
+            // stored plan index that the plan pages read. mFlagPlan becomes 1 after the
+            // pre-increment below.
             mCurrentPlan = (mFlagPlan = 0);
+            SpUtils.putInt(mIpString + "ChForCurrentDevice" + "DayForCurrentDevice" + "PlanForCurrentDevice", mCurrentPlan);
 
             mTvPlan.setText(++mFlagPlan + "");
             mTvSt.setText(TimerUtils.intToString(mRsiEntityDatas.get(0).S));

@@ -90,7 +90,7 @@ public class TimeOfSchedule extends ConfigFragment {
     private void getAlarmBean() {
         mBundleGet = getArguments();
         mOldAlarmBean = (AlarmBean)mBundleGet.getSerializable(SerializableKey);
-        mNewAlarmBean = (AlarmBean)mBundleGet.getSerializable(SerializableKey);
+        mNewAlarmBean = mGson.fromJson(mGson.toJson(mOldAlarmBean), AlarmBean.class);
         mRsiEntityDatas = mNewAlarmBean.EVEM.MDA.get(mOneCh).APLAN.RSI.get(mOneDay);
 
         mPlanTotal = mRsiEntityDatas.size();

@@ -55,9 +55,8 @@ public class ArOfTrigger extends ConfigFragment {
 		mOneCh = SpUtils.getInt(mIpString + "ChForCurrentDevice", 0);
 		mBundleGet = getArguments();
 		mOldAlarmBean = (AlarmBean) mBundleGet.getSerializable(SerializableKey);
-		// Both fields refer to the same object, so the CH written in saveData is also seen through
-		// mOldAlarmBean.
-		mNewAlarmBean = mOldAlarmBean;
+		// A separate copy, so the CH written in saveData leaves mOldAlarmBean as it was received.
+		mNewAlarmBean = mGson.fromJson(mGson.toJson(mOldAlarmBean), AlarmBean.class);
 		mChSize = mNewAlarmBean.EVEM.MDA.size();
 		mAr = mNewAlarmBean.EVEM.MDA.get(mOneCh).APRO.AR;
 		mBitCh = mAr.CH;

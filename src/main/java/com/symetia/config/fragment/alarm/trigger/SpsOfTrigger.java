@@ -68,7 +68,7 @@ public class SpsOfTrigger extends ConfigFragment {
 
 		mBundleGet = getArguments();
 		mOldAlarmBean = (AlarmBean) mBundleGet.getSerializable(SerializableKey);
-		mNewAlarmBean = mOldAlarmBean;
+		mNewAlarmBean = mGson.fromJson(mGson.toJson(mOldAlarmBean), AlarmBean.class);
 		// 获取通道数
 		mChSize = mNewAlarmBean.EVEM.MDA.size();
 

@@ -95,7 +95,7 @@ public class AddOfSchedule extends ConfigFragment {
 	public void getRecordBean() {
 		mBundleGet = getArguments();
 		mNewRecordBean = (RecordBean) mBundleGet.getSerializable(SerializableKey);
-		mOldRecordBean = (RecordBean) mBundleGet.getSerializable(SerializableKey);
+		mOldRecordBean = mGson.fromJson(mGson.toJson(mNewRecordBean), RecordBean.class);
 
 		mRsiEntityDatas = mNewRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay);
 		// The size is read before any edit. Save appends the new period at this index, which is

@@ -61,7 +61,7 @@ public class RtOfSchedule extends ConfigFragment {
 	public void getRecordBean() {
 		mBundleGet = getArguments();
 		mNewRecordBean = (RecordBean) mBundleGet.get(SerializableKey);
-		mOldRecordBean = mNewRecordBean;
+		mOldRecordBean = mGson.fromJson(mGson.toJson(mNewRecordBean), RecordBean.class);
 		// Precondition: the channel, day and plan indices must all be in range, or get throws. For
 		// example, a day with 2 periods needs mOnePlan to be 0 or 1.
 		mRsiEntity = mNewRecordBean.AVSM.REP.get(mCurChannel).VPLAN.RSI.get(mOneDay).get(mOnePlan);
