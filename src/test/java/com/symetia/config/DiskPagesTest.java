@@ -20,6 +20,7 @@ import com.dvr.net.DvrNet;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.symetia.client.AppTestSupport;
+import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.bean.StorageBean;
 import com.symetia.config.fragment.DiskFragment;
 import com.symetia.config.fragment.disk.FormatOfDisk;
@@ -111,6 +112,23 @@ public class DiskPagesTest
 		assertEquals(2, padm().get("OM").getAsInt());
 		assertEquals(3, padm().get("SVD").getAsInt());
 		assertTrue(current(ui) instanceof DiskFragment);
+	}
+
+	@Test
+	public void refusedOverwriteModeIsNotShownAsKept() throws Exception
+	{
+		openDisk();
+		chooseOverwriteRow(1);
+		((EditText) ui.findViewById(R.id.disk_om_lv_et)).setText("7");
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.disk_om_btn_save);
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_title_btn_back);
+
+		assertTrue(current(ui) instanceof DiskFragment);
+		assertEquals(ui.getResources().getStringArray(R.array.OmSelector)[2], text(ui, R.id.disk_tv_method));
+		assertEquals(View.GONE, ui.findViewById(R.id.disk_rl_days).getVisibility());
 	}
 
 	@Test

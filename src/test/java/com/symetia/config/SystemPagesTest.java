@@ -15,12 +15,14 @@ import android.widget.TextView;
 
 import com.IxbeNor.client.R;
 import com.dvr.net.DvrNet;
+import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.SystemFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -70,6 +72,20 @@ public class SystemPagesTest
 		assertEquals(1, vsa());
 		assertTrue(current(ui) instanceof SystemFragment);
 		assertEquals("NTSC", ((TextView) ui.findViewById(R.id.systemset_tv_videoformat)).getText().toString());
+	}
+
+	@Test
+	public void refusedVideoFormatKeepsTheRecordersValue() throws Exception
+	{
+		openSystem();
+		click(ui, R.id.systemset_rl_videoformat);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		tapRow((ListView) ui.findViewById(R.id.config_info_lv_content), 1);
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		assertTrue(current(ui) instanceof SystemFragment);
+		assertEquals("PAL", ((TextView) ui.findViewById(R.id.systemset_tv_videoformat)).getText().toString());
+		assertEquals(0, vsa());
 	}
 
 	@Test

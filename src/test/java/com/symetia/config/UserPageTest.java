@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.IxbeNor.client.R;
 import com.dvr.net.DvrNet;
+import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.UserFragment;
 
 import org.junit.Test;
@@ -48,6 +49,19 @@ public class UserPageTest
 		assertTrue(current(ui) instanceof ConfigDatasFragment);
 		assertEquals(0, connect("4321"));
 		assertEquals(5, connect("123456"));
+	}
+
+	@Test
+	public void refusedPasswordIsToldAndKeepsThePage() throws Exception
+	{
+		ui = ConfigTestSupport.openMenu();
+		ConfigTestSupport.openRow(ui, 3);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		confirm("4321", "4321");
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		assertTrue(current(ui) instanceof UserFragment);
+		assertEquals(0, connect("123456"));
 	}
 
 	@Test

@@ -130,7 +130,7 @@ public class UserFragment extends ConfigFragment {
                 // The local MAC address travels with the new password in the same record.
                 mUserRigthBean.UMAC = mApp.getLocalMacAddress();
                 showLoading();
-                // Success and failure end the same way: the screen closes and no message is shown.
+                // Success closes the screen; on failure it stays open for another try.
                 mManager.upUserToNet(username, mUserRigthBean, new UploadListener() {
                     @Override
                     public void onSuccess() {
@@ -139,7 +139,7 @@ public class UserFragment extends ConfigFragment {
 
                     @Override
                     public void onFailure() {
-                        result();
+                        hideLoading();
                     }
 
                     public void result() {

@@ -88,14 +88,17 @@ public class NetManager {
 		}
 		@Override
 		public void run() {
-			mDvrNet.SetRestoreDefault3(mParamBitArray, mLength);
-			// The listener is always told success once the device call returns.
+			final int result = mDvrNet.SetRestoreDefault3(mParamBitArray, mLength);
+			// Only a zero return counts as success.
 			mHandler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					
-					mListener.onSuccess();
+					if (result == 0) {
+						mListener.onSuccess();
+					} else {
+						mListener.onFailure();
+					}
 				}
 			});
 		}
@@ -130,7 +133,7 @@ public class NetManager {
 		@Override
 		public void run() {
 			mObj2String = mGson.toJson(mUserRigthBean);
-			mDvrNet.SetUserRigth(1, mUsername,mObj2String);
+			final int result = mDvrNet.SetUserRigth(1, mUsername,mObj2String);
 
 			
 
@@ -139,9 +142,13 @@ public class NetManager {
 				
 				@Override
 				public void run() {
-					ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.success));
-
-					mListener.onSuccess();
+					if (result == 0) {
+						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.success));
+						mListener.onSuccess();
+					} else {
+						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.failure));
+						mListener.onFailure();
+					}
 				}
 			});
 		

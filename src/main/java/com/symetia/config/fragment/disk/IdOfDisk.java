@@ -112,6 +112,8 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
 
             if (mOneId == position) {
                 ImageUtils.showIcon(holder.mRb, R.drawable.rb_signle_checked);
+            } else {
+                ImageUtils.clearImage(holder.mRb);
             }
             return convertView;
         }

@@ -51,7 +51,7 @@ public class OmOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     protected void init() {
         Bundle bundleGet = getArguments();
         mOldSparseArray = mSparseArray = bundleGet.getSparseParcelableArray(SerializableKey);
-        mDiskBean = (DiskBean) mSparseArray.get(0);
+        mDiskBean = mGson.fromJson(mGson.toJson(mSparseArray.get(0)), DiskBean.class);
         // The rows run in reverse order of OM: OM 2 maps to row 0, OM 1 to row 1, and OM 0 to row
         // 2. saveData applies the same 2 - x mapping to write it back.
         mOneOm = 2 - mDiskBean.STORM.PDM.PADM.OM;

@@ -144,7 +144,7 @@ public class ResetOfSyetem extends ConfigFragment implements AdapterView.OnItemC
         for(int i = 0; i< mBytes.length; i++){
             LogUtils.log(getClass(), "index:" + i + ",value:" + mBytes[i]);
         }
-        // Success and failure both close the loader and go back the same way.
+        // Success and failure both close the loader and go back; a failure is told with a toast.
         mManager.setRestoreDefault3(mBytes, mBytes.length, new UploadListener() {
             @Override
             public void onSuccess() {
@@ -155,6 +155,7 @@ public class ResetOfSyetem extends ConfigFragment implements AdapterView.OnItemC
             @Override
             public void onFailure() {
                 hideLoading();
+                toastFailure();
                 prePage();
             }
         });

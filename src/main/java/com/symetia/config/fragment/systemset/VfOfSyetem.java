@@ -42,7 +42,7 @@ public class VfOfSyetem extends ConfigFragment implements AdapterView.OnItemClic
         if(bundleGet != null){
             // With no arguments, mOneVf stays 0, so the first row shows as checked.
             mSystemBean = (SystemBean)bundleGet.getSerializable(SerializableKey);
-            mOldSystemBean = mSystemBean;
+            mOldSystemBean = mGson.fromJson(mGson.toJson(mSystemBean), SystemBean.class);
             mOneVf = mSystemBean.DEVEMM.SSP.VSA;
         }
     }
