@@ -194,6 +194,20 @@ public class DateTimePagesTest
 	}
 
 	@Test
+	public void refusedDstSaveHandsBackTheRecordersRule() throws Exception
+	{
+		openDst();
+		click(ui, R.id.config_datetime_dst_ivView_status);
+		ConfigFragment.dvrNet.CloseDeviceHandle();
+		click(ui, R.id.config_datetime_btn_save);
+		assertEquals("Failure", ShadowToast.getTextOfLatestToast());
+		ConfigFragment.dvrNet.GetDeviceHandle("127.0.0.1", 9000, "admin", "123456", "");
+		click(ui, R.id.config_title_btn_back);
+		click(ui, R.id.config_datetime_btn_ntp_enable);
+		assertEquals(0, timep().getAsJsonObject("DST").get("SW").getAsInt());
+	}
+
+	@Test
 	public void dstPagesGoBackWithoutChangingTheRule() throws Exception
 	{
 		openDst();

@@ -3,12 +3,17 @@ package com.symetia.config;
 import static com.symetia.config.ConfigTestSupport.current;
 import static com.symetia.config.ConfigTestSupport.openMenu;
 import static com.symetia.config.ConfigTestSupport.openRow;
+import static com.symetia.config.ConfigTestSupport.settle;
 import static com.symetia.config.ConfigTestSupport.tapRow;
 import static com.symetia.config.ConfigTestSupport.tree;
 import static com.symetia.config.PageSteps.click;
+import static com.symetia.config.PageSteps.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +22,9 @@ import com.IxbeNor.client.R;
 import com.google.gson.JsonObject;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.fragment.network.DdnsOfNetwork;
+import com.symetia.config.fragment.network.EmailOfNetwork;
+import com.symetia.config.fragment.network.email.SlOfEmail;
+import com.symetia.config.utils.FragmentUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +71,34 @@ public class NetworkPagesTest
 	private static JsonObject nwsm(String part)
 	{
 		return tree(NWSM).getAsJsonObject("NWSM").getAsJsonObject(part);
+	}
+
+	/** Goes back to the Network page and switches UPnP there, which uploads the bean handed back. */
+	private void backAndUploadThroughUpnp() throws Exception
+	{
+		click(ui, R.id.config_title_btn_back);
+		tapRow(list(), 4);
+		click(ui, R.id.network_upnp_btn);
+		assertEquals(1, nwsm("UPNP").get("ENABLE").getAsInt());
+	}
+
+	/** A port too long for a number and one above 65535 are refused on save. */
+	private void refusesBadPorts(int portId, int saveId) throws Exception
+	{
+		for (String port : new String[] {"99999999999", "65536"})
+		{
+			ShadowToast.reset();
+			type(portId, port);
+			click(ui, saveId);
+			assertEquals("Please enter a port", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** The check mark of a row of the page's list. */
+	private Object mark(int row)
+	{
+		View item = list().getAdapter().getView(row, null, list());
+		return ((TextView) item.findViewById(R.id.config_info_item_rb)).getCompoundDrawables()[2];
 	}
 
 	@Test
@@ -120,6 +156,19 @@ public class NetworkPagesTest
 	}
 
 	@Test
+	public void ddnsShowsAnUnknownTypeRefusesABadPortAndDropsUnsavedEdits() throws Exception
+	{
+		store("{\"NWSM\":{\"DDNS\":{\"DDNSTYPE\":7}}}");
+		openPage(1);
+		assertEquals("", ((TextView) view(R.id.network_ddns_tv_server)).getText().toString());
+		click(ui, R.id.network_ddns_btn_ddns);
+		refusesBadPorts(R.id.network_ddns_et_sp, R.id.network_ddns_btn_save);
+		backAndUploadThroughUpnp();
+		assertEquals(0, nwsm("DDNS").get("DDNSSWITCH").getAsInt());
+		assertEquals(8889, nwsm("DDNS").get("PORT").getAsInt());
+	}
+
+	@Test
 	public void emailIsSaved() throws Exception
 	{
 		openPage(2);
@@ -163,6 +212,41 @@ public class NetworkPagesTest
 	}
 
 	@Test
+	public void emailTakesAnEmptyPortToTheIntervalAndDropsUnsavedEdits() throws Exception
+	{
+		openPage(2);
+		click(ui, R.id.network_email_btn_email);
+		type(R.id.network_email_et_port, "");
+		click(ui, R.id.network_email_tv_sstg);
+		tapRow(list(), 4);
+		refusesBadPorts(R.id.network_email_et_port, R.id.network_email_btn_save);
+		backAndUploadThroughUpnp();
+		assertEquals("{\"EMAILSWITCH\":0,\"SENDINTERVAL\":60,\"SENDERNAME\":\"\",\"SENDERPWD\":\"\",\"SENDERUSER\":\"\","
+				+ "\"SMTPSERVER\":\"\",\"SSLSWITCH\":0,\"SSERVERPORT\":25,\"RECVLIST\":[\"\",\"\",\"\",\"\",\"\"]}",
+				nwsm("EMAIL").toString());
+	}
+
+	@Test
+	public void safeLinkPageMarksTheStoredChoiceAndKeepsTheNewOne() throws Exception
+	{
+		store("{\"NWSM\":{\"EMAIL\":{\"EMAILSWITCH\":1,\"SSLSWITCH\":1}}}");
+		openPage(2);
+		EmailOfNetwork email = (EmailOfNetwork) current(ui);
+		Bundle args = new Bundle();
+		args.putSerializable(DdnsOfNetwork.SerializableKey, email.mNetworkBean);
+		SlOfEmail safeLink = new SlOfEmail();
+		safeLink.setArguments(args);
+		FragmentUtils.fragmentReplace(email, safeLink);
+		settle();
+		assertNull(mark(0));
+		assertNotNull(mark(1));
+
+		tapRow(list(), 0);
+		click(ui, R.id.network_email_btn_save);
+		assertEquals(0, nwsm("EMAIL").get("SSLSWITCH").getAsInt());
+	}
+
+	@Test
 	public void ftpIsSaved() throws Exception
 	{
 		openPage(3);
@@ -175,6 +259,17 @@ public class NetworkPagesTest
 		click(ui, R.id.network_ftp_btn_save);
 		assertEquals("{\"EN\":1,\"SERVERIP\":\"127.0.0.1\",\"PORT\":2121,\"LOGINUSER\":\"shop\",\"LOGINPWD\":\"secret\","
 				+ "\"SUBFOLDER\":\"snapshots\"}",
+				tree(NWSM).getAsJsonObject("NWPM").getAsJsonObject("FTPS").toString());
+	}
+
+	@Test
+	public void ftpRefusesABadPortAndDropsUnsavedEdits() throws Exception
+	{
+		openPage(3);
+		click(ui, R.id.network_ftp_btn_upload);
+		refusesBadPorts(R.id.network_ftp_et_port, R.id.network_ftp_btn_save);
+		backAndUploadThroughUpnp();
+		assertEquals("{\"EN\":0,\"SERVERIP\":\"\",\"PORT\":21,\"LOGINUSER\":\"\",\"LOGINPWD\":\"\",\"SUBFOLDER\":\"\"}",
 				tree(NWSM).getAsJsonObject("NWPM").getAsJsonObject("FTPS").toString());
 	}
 

@@ -108,7 +108,7 @@ public class DstOfDt extends ConfigFragment {
     private void getDateTimeBean() {
         mBundleGet = getArguments();
         mNewDtBean = (DateTimeBean) mBundleGet.get(SerializableKey);
-        mOldDtBean = mNewDtBean;
+        mOldDtBean = mGson.fromJson(mGson.toJson(mNewDtBean), DateTimeBean.class);
         mDstEntity = mNewDtBean.DEVEMM.TIMEP.DST;
         // The stored start and end times are shifted forward by 5*60*60 = 18000 seconds for
         // display, and initTime subtracts the same 18000 before writing back. The two shifts must

@@ -87,7 +87,7 @@ public class DdnsOfNetwork extends ConfigFragment {
         mShowServer = UiUtils.getStrData(R.array.showServer);
         //1.2传递过来的keys
         mNewNetworkBean = (NetworkBean) getArguments().getSerializable(SerializableKey);
-        mOldNetworkBean = mNewNetworkBean;
+        mOldNetworkBean = mGson.fromJson(mGson.toJson(mNewNetworkBean), NetworkBean.class);
     }
 
     @Override
@@ -174,9 +174,8 @@ public class DdnsOfNetwork extends ConfigFragment {
         mBtnDefault.setTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK);
         mEtSa.SetText(s_name).SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnable(mDdnsSwitch != 0);
         mEtSp.SetText(port + "").SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnable(mDdnsSwitch != 0);
-        // indexOf returns -1 when mServerCode is not among the selectable codes, and get(-1) then
-        // throws IndexOutOfBoundsException.
-        mTvServer.SetText(mServerNameDatas.get(mServerCodeDatas.indexOf(mServerCode))).SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnabled(mDdnsSwitch != 0);
+        // A server code that is not among the selectable codes has no name, and shows as empty.
+        mTvServer.SetText(mServerCodeDatas.contains(mServerCode) ? mServerNameDatas.get(mServerCodeDatas.indexOf(mServerCode)) : "").SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnabled(mDdnsSwitch != 0);
         mRlServer.setEnabled(mDdnsSwitch != 0);
         mRlServer.setFocusable(mDdnsSwitch != 0);
     }
@@ -237,7 +236,8 @@ public class DdnsOfNetwork extends ConfigFragment {
 
     public void saveData() {
         int portStringLength = StringUtils.getTvLength(mEtSp);
-        if (portStringLength == 0) {
+        // An empty port, text that is not a number and a number above 65535 are refused.
+        if (portStringLength == 0 || !etToString(mEtSp).matches("\\d{1,5}") || Integer.valueOf(etToString(mEtSp)) > 65535) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.PortIsError));
         } else {
             mNewNetworkBean.NWSM.DDNS.DDNSSWITCH = mDdnsSwitch;
@@ -251,8 +251,6 @@ public class DdnsOfNetwork extends ConfigFragment {
             }
             mNewNetworkBean.NWSM.DDNS.SNAME = etToString(mEtSa);
             mNewNetworkBean.NWSM.DDNS.DDNSTYPE = mServerCode;
-            // Only an empty port is rejected above, so text that is not a number or is too large
-            // for an int, such as "99999999999", makes Integer.valueOf throw here.
             mNewNetworkBean.NWSM.DDNS.PORT = Integer.valueOf(etToString(mEtSp));
             //上传参数
             showLoading();
@@ -291,7 +289,7 @@ public class DdnsOfNetwork extends ConfigFragment {
         mDdnsSwitch = mDdnsEntity.DDNSSWITCH;
         mEtSa.SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnable(mDdnsSwitch != 0);
         mEtSp.SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnable(mDdnsSwitch != 0);
-        mTvServer.SetText(mServerNameDatas.get(mServerCodeDatas.indexOf(mServerCode))).SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnabled(mDdnsSwitch != 0);
+        mTvServer.SetText(mServerCodeDatas.contains(mServerCode) ? mServerNameDatas.get(mServerCodeDatas.indexOf(mServerCode)) : "").SetTextColor((mDdnsSwitch == 0) ? Color.GRAY : Color.BLACK).SetEnabled(mDdnsSwitch != 0);
         mBtnDdns.setBackgroundResource((mDdnsSwitch == 0) ? R.drawable.switch_close : R.drawable.switch_open);
         mBtnDefault.setEnabled((mDdnsSwitch != 0));
         mBtnDefault.setTextColor((mDdnsSwitch != 0) ? Color.BLACK : Color.GRAY);

@@ -62,7 +62,8 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 		Bundle bundleGet = getArguments();
 		// The bean comes in under SerializableKey. NetworkFragment and SstgOfEmail read the same
 		// key, so the string must stay identical across the three pages.
-		mNetworkBean = mOldNetworkBean = (NetworkBean) bundleGet.getSerializable(SerializableKey);
+		mNetworkBean = (NetworkBean) bundleGet.getSerializable(SerializableKey);
+		mOldNetworkBean = mGson.fromJson(mGson.toJson(mNetworkBean), NetworkBean.class);
 	}
 
 	@Override
@@ -133,6 +134,7 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 
 		mBtnEmail.setBackgroundResource(mEmailSwitch == 0 ? R.drawable.switch_close : R.drawable.switch_open);
 		mBtnSl.setBackgroundResource(mSslSwitch != 0 ? R.drawable.switch_open : R.drawable.switch_close);
+		mBtnSl.setEnabled(mEmailSwitch != 0);
 		/*
 		 * 将秒转换为分,并添加单位
 		 */
@@ -161,9 +163,10 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 
 	/** 将秒转换成分钟,并添加单位 */
 	public void sec2min(TextView tv, int time) {
-		// At 60 seconds and above, only whole minutes are shown. For example, 150 shows as 2 plus
-		// the minute string, and etToInteger later reads that back as 120.
-		if (time < 60) {// 只显示秒
+		// Whole minutes are shown in minutes, anything else in seconds. For example, 120 shows as 2
+		// plus the minute string and 150 as 150 plus the second string, and etToInteger reads both
+		// back unchanged.
+		if (time < 60 || time % 60 != 0) {// 只显示秒
 			tv.setText(new StringBuilder().append(time).append(UiUtils.getString(R.string.config_second)).toString());
 		} else {// 显示分钟
 			tv.setText(new StringBuilder().append(time / 60).append(UiUtils.getString(R.string.config_minute)).toString());
@@ -191,7 +194,10 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 				mEmailEntity.EMAILSWITCH = mEmailSwitch;
 				mEmailEntity.SENDINTERVAL = etToInteger(mTvSstg);
 				mEmailEntity.SMTPSERVER = etToString(mEtSmtp);
-				mEmailEntity.SSERVERPORT = etToInteger(mEtPort);
+				// A port that is empty or not a number is left as it was; saveData refuses it.
+				if (etToString(mEtPort).matches("\\d{1,5}")) {
+					mEmailEntity.SSERVERPORT = etToInteger(mEtPort);
+				}
 				mEmailEntity.SSLSWITCH = mSslSwitch;
 				mEmailEntity.SENDERNAME = etToString(mEtName);
 				mEmailEntity.SENDERPWD = etToString(mEtPwd);
@@ -258,7 +264,8 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 	private void saveData() {
 		// 获取SERVERPORT为0的情况,当端口无输入时不保存
 		int PortTvLength = StringUtils.getTvLength(mEtPort);
-		if (PortTvLength != 0) {
+		// Text that is not a number and a number above 65535 are refused like an empty port.
+		if (PortTvLength != 0 && etToString(mEtPort).matches("\\d{1,5}") && etToInteger(mEtPort) <= 65535) {
 			mEmailEntity = mNetworkBean.NWSM.EMAIL;
 			mEmailEntity.EMAILSWITCH = mEmailSwitch;
 			mEmailEntity.SENDINTERVAL = etToInteger(mTvSstg);

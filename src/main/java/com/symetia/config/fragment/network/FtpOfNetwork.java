@@ -43,7 +43,7 @@ public class FtpOfNetwork extends ConfigFragment {
 		// The bean is read under the same key that NetworkFragment uses when it opens this page.
 		if (bundleGet!=null) {
 			mNetworkBean = (NetworkBean) bundleGet.getSerializable(SerializableKey);
-			mOldNetworkBean = mNetworkBean;
+			mOldNetworkBean = mGson.fromJson(mGson.toJson(mNetworkBean), NetworkBean.class);
 		}
 	}
 
@@ -125,9 +125,8 @@ public class FtpOfNetwork extends ConfigFragment {
 	/** 保存数据 */
 	private void saveData() {
 		int portTvLength = StringUtils.getTvLength(mEtPort);		
-		// Only an empty port is refused here. Any other text that is not a plain integer still
-		// reaches etToInteger and throws.
-		if (portTvLength == 0) {
+		// An empty port, text that is not a number and a number above 65535 are refused.
+		if (portTvLength == 0 || !etToString(mEtPort).matches("\\d{1,5}") || etToInteger(mEtPort) > 65535) {
 			ToastSf.toastSf(mConfigUi,getStringByXml(R.string.PortIsError));
 		} else {
 			// All fields are written into FTPS before the upload, so the request carries the

@@ -8,8 +8,9 @@ import android.widget.RadioButton;
 
 import com.IxbeNor.client.R;
 import com.symetia.adapter.SuperBaseAdapter;
-import com.symetia.config.base.ConfigFragment;
+import com.symetia.config.bean.NetworkBean;
 import com.symetia.config.fragment.network.EmailOfNetwork;
+import com.symetia.config.fragment.network.SuperNetworkFragment;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.ImageUtils;
 import com.symetia.config.utils.UiUtils;
@@ -20,7 +21,7 @@ import java.util.List;
 /**
  * 安全传输界面
  */
-public class SlOfEmail extends ConfigFragment implements
+public class SlOfEmail extends SuperNetworkFragment implements
         AdapterView.OnItemClickListener {
 
     private ListView mLvContent;
@@ -30,12 +31,15 @@ public class SlOfEmail extends ConfigFragment implements
     private ArrayList<String> mSlDatas;
 
     /**
-     * Starts at 0, so the first entry is marked until a row is clicked.
+     * The row of the stored SSLSWITCH: 0 None, 1 SSL.
      */
     private int mOneSl;
 
     @Override
     protected void init() {
+        // The NetworkBean comes in under SerializableKey, as on the other e-mail pages.
+        mNetworkBean = (NetworkBean) getArguments().getSerializable(SerializableKey);
+        mOneSl = mNetworkBean.NWSM.EMAIL.SSLSWITCH;
     }
 
     @Override
@@ -49,8 +53,7 @@ public class SlOfEmail extends ConfigFragment implements
     @Override
     protected void initData() {
 
-        // The rows come only from R.array.SafeLinkSelector. Nothing from the network settings
-        // picks the initial row here.
+        // The rows come from R.array.SafeLinkSelector; init picked the marked row.
         mSlDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.SafeLinkSelector));
         mLvContent.setAdapter(new CustomAdapter(mSlDatas));
 
@@ -65,9 +68,11 @@ public class SlOfEmail extends ConfigFragment implements
 
             @Override
             public void onClick(View v) {
-                // Opens a new EmailOfNetwork without arguments, so it receives no bundle from this
-                // screen.
-                FragmentUtils.fragmentReplace(SlOfEmail.this, new EmailOfNetwork());
+                // Opens a new EmailOfNetwork with the bean as it came in.
+                EmailOfNetwork emailOfNetwork = new EmailOfNetwork();
+                mBundleSend.putSerializable(SerializableKey, mNetworkBean);
+                emailOfNetwork.setArguments(mBundleSend);
+                FragmentUtils.fragmentReplace(SlOfEmail.this, emailOfNetwork);
             }
         });
     }
@@ -102,6 +107,8 @@ public class SlOfEmail extends ConfigFragment implements
             holder.mRb.setText(mDataSource.get(position));
             if (mOneSl == position) {
                 ImageUtils.showIcon(holder.mRb, R.drawable.rb_signle_checked);
+            } else {
+                ImageUtils.clearImage(holder.mRb);
             }
 
             return convertView;
@@ -127,9 +134,13 @@ public class SlOfEmail extends ConfigFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Records the clicked row, then leaves this screen the same way the back button does.
-        mOneSl = position;
-        FragmentUtils.fragmentReplace(this, new EmailOfNetwork());
+        // Stores the clicked row in the bean, then leaves this screen the same way the back button
+        // does.
+        mNetworkBean.NWSM.EMAIL.SSLSWITCH = mOneSl = position;
+        EmailOfNetwork emailOfNetwork = new EmailOfNetwork();
+        mBundleSend.putSerializable(SerializableKey, mNetworkBean);
+        emailOfNetwork.setArguments(mBundleSend);
+        FragmentUtils.fragmentReplace(this, emailOfNetwork);
     }
 
 }
