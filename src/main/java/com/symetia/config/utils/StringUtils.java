@@ -32,4 +32,12 @@ public class StringUtils {
 			return Integer.valueOf(ipntsString);
 		}
     }
+
+    /**
+     * True when the trimmed text is a port: a whole number from 0 to 65535.
+     */
+    public static boolean isPort(EditText et) {
+    	String port = et.getText().toString().trim();
+    	return port.matches("\\d{1,5}") && Integer.valueOf(port) <= 65535;
+    }
 }

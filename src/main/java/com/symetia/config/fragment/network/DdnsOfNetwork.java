@@ -237,7 +237,7 @@ public class DdnsOfNetwork extends ConfigFragment {
     public void saveData() {
         int portStringLength = StringUtils.getTvLength(mEtSp);
         // An empty port, text that is not a number and a number above 65535 are refused.
-        if (portStringLength == 0 || !etToString(mEtSp).matches("\\d{1,5}") || Integer.valueOf(etToString(mEtSp)) > 65535) {
+        if (portStringLength == 0 || !StringUtils.isPort(mEtSp)) {
             ToastSf.toastSf(mConfigUi, getStringByXml(R.string.PortIsError));
         } else {
             mNewNetworkBean.NWSM.DDNS.DDNSSWITCH = mDdnsSwitch;

@@ -265,7 +265,7 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 		// 获取SERVERPORT为0的情况,当端口无输入时不保存
 		int PortTvLength = StringUtils.getTvLength(mEtPort);
 		// Text that is not a number and a number above 65535 are refused like an empty port.
-		if (PortTvLength != 0 && etToString(mEtPort).matches("\\d{1,5}") && etToInteger(mEtPort) <= 65535) {
+		if (PortTvLength != 0 && StringUtils.isPort(mEtPort)) {
 			mEmailEntity = mNetworkBean.NWSM.EMAIL;
 			mEmailEntity.EMAILSWITCH = mEmailSwitch;
 			mEmailEntity.SENDINTERVAL = etToInteger(mTvSstg);

@@ -126,7 +126,7 @@ public class FtpOfNetwork extends ConfigFragment {
 	private void saveData() {
 		int portTvLength = StringUtils.getTvLength(mEtPort);		
 		// An empty port, text that is not a number and a number above 65535 are refused.
-		if (portTvLength == 0 || !etToString(mEtPort).matches("\\d{1,5}") || etToInteger(mEtPort) > 65535) {
+		if (portTvLength == 0 || !StringUtils.isPort(mEtPort)) {
 			ToastSf.toastSf(mConfigUi,getStringByXml(R.string.PortIsError));
 		} else {
 			// All fields are written into FTPS before the upload, so the request carries the
