@@ -424,7 +424,7 @@ public class DevListViewActivity extends Activity {
 		
 		for (int i = 0; i < deviceList.size(); ++i) {
 			DevInfoBean devInfo;
-			devInfo = (DevInfoBean) deviceList.get(i);
+			devInfo = deviceList.get(i);
 			Map<String, Object> map = new HashMap<String, Object>();
 			map.put("id", devInfo.mDevId);
 			map.put("title", devInfo.mDevName);
