@@ -57,19 +57,19 @@ public class ImageUtils {
             String rhsStr = (String)rhs;
             // Names split as prefix, two digits, last four chars ignored: "9912abcd" gives 99 then
             // 12. Names under six chars or with non-digit parts throw.
-            String lhsStr1 = lhsStr.substring(0, lhsStr.length() - 6);
-            String rhsStr1 = rhsStr.substring(0, rhsStr.length() - 6);
+            String lhsPrefix = lhsStr.substring(0, lhsStr.length() - 6);
+            String rhsPrefix = rhsStr.substring(0, rhsStr.length() - 6);
             // Right minus left puts larger prefixes first.
-            long value = Long.parseLong(rhsStr1) - Long.parseLong(lhsStr1);
+            long value = Long.parseLong(rhsPrefix) - Long.parseLong(lhsPrefix);
             
             int ret = 0;
             if (value > 0){
                 ret = 1;
             } else if (value == 0) {
-                String lhsStr2 = lhsStr.substring(lhsStr.length() - 6, lhsStr.length() - 4);
-                String rhsStr2 = rhsStr.substring(rhsStr.length() - 6, rhsStr.length() - 4);
+                String lhsDigits = lhsStr.substring(lhsStr.length() - 6, lhsStr.length() - 4);
+                String rhsDigits = rhsStr.substring(rhsStr.length() - 6, rhsStr.length() - 4);
                 // On equal prefixes the two-digit part also sorts descending.
-                ret = Integer.parseInt(rhsStr2) - Integer.parseInt(lhsStr2);
+                ret = Integer.parseInt(rhsDigits) - Integer.parseInt(lhsDigits);
             } else if (value < 0) {
                 ret = -1;
             }
