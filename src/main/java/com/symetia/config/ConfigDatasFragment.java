@@ -75,12 +75,12 @@ public class ConfigDatasFragment extends ConfigFragment implements AdapterView.O
 
         
         FragmentManager manager = getFragmentManager();
-        FragmentTransaction bt = manager.beginTransaction();
-        bt.hide(fragmentDatas.get(0));
-        bt.add(R.id.config_framelayout, fragment);
-        bt.show(fragment);
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.hide(fragmentDatas.get(0));
+        transaction.add(R.id.config_framelayout, fragment);
+        transaction.show(fragment);
         
-        bt.commit();
+        transaction.commit();
 
         // The position also indexes Constants.SwitchNetKey, so that array needs at least as many
         // entries as config_ModelList.
