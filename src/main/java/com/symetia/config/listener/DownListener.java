@@ -7,7 +7,7 @@ import com.dvr.net.DvrNet;
  */
 public interface DownListener {
 
-	void onSuccess(DvrNet deviceId,String result);
+	void onSuccess(DvrNet dvrNet,String result);
 
 	/**
 	 * Only the device handle is passed back, so the caller can tell which device failed.

@@ -384,19 +384,19 @@ public class NetManager {
 	 * The three static helpers differ only in connection mode; each returns whatever state map
 	 * that mode builds.
 	 */
-	public static Map<String, Object> getDeviceByLocal(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByLocal(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByLocal cdl=new ConnDeviceModeLocal.ConnDeviceByLocal();
-		Map<String,Object>devState= cdl.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdl.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
-	public static Map<String, Object> getDeviceByP2P(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByP2P(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByP2P cdp=new ConnDeviceModeLocal.ConnDeviceByP2P();
-		Map<String,Object>devState= cdp.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdp.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
-	public static Map<String, Object> getDeviceByUdp(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByUdp(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByUdt cdu=new ConnDeviceModeLocal.ConnDeviceByUdt();
-		Map<String,Object>devState= cdu.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdu.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
 }
