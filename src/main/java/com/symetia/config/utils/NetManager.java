@@ -235,8 +235,7 @@ public class NetManager {
 					// A null or empty reply counts as failure and shows a failure toast. Otherwise
 					// Gson parses it, which can throw on malformed JSON.
 					if (!TextUtils.isEmpty(resultJson)) {
-						Object obj = mGson.fromJson(resultJson, mCla);
-						mListener.onSuccess(obj);
+						mListener.onSuccess(mGson.fromJson(resultJson, mCla));
 					} else {
 						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.failure));
 
@@ -355,8 +354,7 @@ public class NetManager {
 					// An empty reply gives failure. The listener is called before the toast, and
 					// receives mDvrNet so several devices can share one listener.
 					if (!TextUtils.isEmpty(result)) {
-						Object obj = mGson.fromJson(result, mCla);
-						mListener.onSuccess(mDvrNet,obj);
+						mListener.onSuccess(mDvrNet,mGson.fromJson(result, mCla));
 						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.GetUserRightSuccess));
 
 					} else {

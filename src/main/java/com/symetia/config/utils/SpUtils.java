@@ -32,8 +32,7 @@ public class SpUtils {
     //取值
     public static int getInt(String intKey,int defaultValue) {
         preferences=getSp();
-        int anInt = preferences.getInt(intKey, defaultValue);
-        return anInt;
+        return preferences.getInt(intKey, defaultValue);
     }
 //存值
     public static void putString(String stringKey,String stringvalue) {
@@ -46,8 +45,7 @@ public class SpUtils {
 //取值
     public static String getString(String stringKey,String stringvalue) {
         preferences=getSp();
-        String string=preferences.getString(stringKey,stringvalue);
-        return string;
+        return preferences.getString(stringKey,stringvalue);
     }
 
 

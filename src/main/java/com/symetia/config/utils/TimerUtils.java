@@ -6,8 +6,7 @@ public class TimerUtils {
 	 * Needs fixed "HH:MM:SS" positions; "01:02:03" gives 3723 seconds.
 	 */
 	public static int stringToInt(String timeStr) {
-		int i = Integer.valueOf(timeStr.substring(0, 2)) * 3600 + Integer.valueOf(timeStr.substring(3, 5)) * 60 + Integer.valueOf(timeStr.substring(6, 8)) * 1;
-		return i;
+		return Integer.valueOf(timeStr.substring(0, 2)) * 3600 + Integer.valueOf(timeStr.substring(3, 5)) * 60 + Integer.valueOf(timeStr.substring(6, 8)) * 1;
 	}
 	
 	/**
