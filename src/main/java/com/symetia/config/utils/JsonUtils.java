@@ -1,5 +1,7 @@
 package com.symetia.config.utils;
 
+import com.symetia.config.constant.Constants;
+
 public class JsonUtils {
     /**
      * Inserts jsonString as it is, so it must already be a valid JSON value; {"A":1} becomes
@@ -7,9 +9,9 @@ public class JsonUtils {
      */
     public static String getUpJsonString(String jsonString) {
         StringBuilder sb = new StringBuilder();
-        sb.append("{\"PARAMETER\":")
+        sb.append(Constants.JsonStringPrefix)
                 .append(jsonString)
-                .append("}");
+                .append(Constants.JsonSstringSuffix);
         return sb.toString();
     }
 }

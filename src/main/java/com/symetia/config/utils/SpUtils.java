@@ -3,6 +3,8 @@ package com.symetia.config.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.symetia.config.constant.Constants;
+
 /**
  * All values live in one private preferences file, "container_for_config".
  */
@@ -14,7 +16,7 @@ public class SpUtils {
         if (preferences==null){
             synchronized (SpUtils.class){
                 if (preferences==null)
-                    preferences= UiUtils.getContext().getSharedPreferences("container_for_config",Context.MODE_PRIVATE);
+                    preferences= UiUtils.getContext().getSharedPreferences(Constants.CONTAINER_FOR_CONFIG,Context.MODE_PRIVATE);
             }
         }
         return preferences;
