@@ -45,9 +45,9 @@ public class SpUtils {
     }
 
 //取值
-    public static String getString(String stringKey,String stringvalue) {
+    public static String getString(String stringKey,String defaultValue) {
         preferences=getSp();
-        return preferences.getString(stringKey,stringvalue);
+        return preferences.getString(stringKey,defaultValue);
     }
 
 
