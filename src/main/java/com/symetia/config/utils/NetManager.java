@@ -235,8 +235,7 @@ public class NetManager {
 					// A null or empty reply counts as failure and shows a failure toast. Otherwise
 					// Gson parses it, which can throw on malformed JSON.
 					if (!TextUtils.isEmpty(resultJson)) {
-						Object obj = mGson.fromJson(resultJson, mCla);
-						mListener.onSuccess(obj);
+						mListener.onSuccess(mGson.fromJson(resultJson, mCla));
 					} else {
 						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.failure));
 
@@ -355,8 +354,7 @@ public class NetManager {
 					// An empty reply gives failure. The listener is called before the toast, and
 					// receives mDvrNet so several devices can share one listener.
 					if (!TextUtils.isEmpty(result)) {
-						Object obj = mGson.fromJson(result, mCla);
-						mListener.onSuccess(mDvrNet,obj);
+						mListener.onSuccess(mDvrNet,mGson.fromJson(result, mCla));
 						ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.GetUserRightSuccess));
 
 					} else {
@@ -384,19 +382,19 @@ public class NetManager {
 	 * The three static helpers differ only in connection mode; each returns whatever state map
 	 * that mode builds.
 	 */
-	public static Map<String, Object> getDeviceByLocal(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByLocal(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByLocal cdl=new ConnDeviceModeLocal.ConnDeviceByLocal();
-		Map<String,Object>devState= cdl.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdl.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
-	public static Map<String, Object> getDeviceByP2P(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByP2P(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByP2P cdp=new ConnDeviceModeLocal.ConnDeviceByP2P();
-		Map<String,Object>devState= cdp.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdp.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
-	public static Map<String, Object> getDeviceByUdp(DvrNet deviceId,DevInfoBean devInfoBean,MyApp cfg){
+	public static Map<String, Object> getDeviceByUdp(DvrNet dvrNet,DevInfoBean devInfoBean,MyApp cfg){
 		ConnDeviceModeLocal.ConnDeviceByUdt cdu=new ConnDeviceModeLocal.ConnDeviceByUdt();
-		Map<String,Object>devState= cdu.connDeviceMode(deviceId,devInfoBean,cfg);
+		Map<String,Object>devState= cdu.connDeviceMode(dvrNet,devInfoBean,cfg);
 		return devState;
 	}
 }

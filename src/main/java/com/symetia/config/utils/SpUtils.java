@@ -3,6 +3,8 @@ package com.symetia.config.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.symetia.config.constant.Constants;
+
 /**
  * All values live in one private preferences file, "container_for_config".
  */
@@ -14,7 +16,7 @@ public class SpUtils {
         if (preferences==null){
             synchronized (SpUtils.class){
                 if (preferences==null)
-                    preferences= UiUtils.getContext().getSharedPreferences("container_for_config",Context.MODE_PRIVATE);
+                    preferences= UiUtils.getContext().getSharedPreferences(Constants.CONTAINER_FOR_CONFIG,Context.MODE_PRIVATE);
             }
         }
         return preferences;
@@ -32,8 +34,7 @@ public class SpUtils {
     //取值
     public static int getInt(String intKey,int defaultValue) {
         preferences=getSp();
-        int anInt = preferences.getInt(intKey, defaultValue);
-        return anInt;
+        return preferences.getInt(intKey, defaultValue);
     }
 //存值
     public static void putString(String stringKey,String stringvalue) {
@@ -44,10 +45,9 @@ public class SpUtils {
     }
 
 //取值
-    public static String getString(String stringKey,String stringvalue) {
+    public static String getString(String stringKey,String defaultValue) {
         preferences=getSp();
-        String string=preferences.getString(stringKey,stringvalue);
-        return string;
+        return preferences.getString(stringKey,defaultValue);
     }
 
 
