@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class FrOfMain extends ConfigFragment {
     public static final String SerializableKey = "VideoBeanSerializableKey";
-    public ListView mLvRst;
+    public ListView mLvFr;
     public ArrayList<String> mFrDatas;
     public View mChildView;
     public Bundle mBundleGet;
@@ -104,7 +104,7 @@ public class FrOfMain extends ConfigFragment {
     @Override
     protected View initView() {
         mChildView = mInflater.inflate(R.layout.config_info_lv, null);
-        mLvRst = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
+        mLvFr = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
         return mChildView;
     }
 
@@ -115,7 +115,7 @@ public class FrOfMain extends ConfigFragment {
         for (int i = 0; i < mFrInt; i++) {
             mFrDatas.add("" + (i + 1));
         }
-        mLvRst.setAdapter(new CustomAdapter(mFrDatas));
+        mLvFr.setAdapter(new CustomAdapter(mFrDatas));
     }
 
     @Override

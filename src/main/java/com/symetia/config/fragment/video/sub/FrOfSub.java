@@ -33,7 +33,7 @@ public class FrOfSub extends ConfigFragment {
 
 	public static final String SerializableKey = "VideoBeanSerializableKey";
 
-	public ListView mLvRst;
+	public ListView mLvFr;
 
 	public int mFrInt;
 	public int mOneFr;
@@ -106,7 +106,7 @@ public class FrOfSub extends ConfigFragment {
 	@Override
 	protected View initView() {
 		mChildView = mInflater.inflate(R.layout.config_info_lv, null);
-		mLvRst = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
+		mLvFr = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
 		return mChildView;
 	}
 
@@ -117,7 +117,7 @@ public class FrOfSub extends ConfigFragment {
 		for (int i = 0; i < mFrInt; i++) {
 			mFrDatas.add((i + 1) + "");
 		}
-		mLvRst.setAdapter(new CustomAdapter(mFrDatas));
+		mLvFr.setAdapter(new CustomAdapter(mFrDatas));
 	}
 
 	@Override
