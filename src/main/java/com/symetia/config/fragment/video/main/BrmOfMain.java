@@ -35,7 +35,7 @@ public class BrmOfMain extends ConfigFragment
 	private VideoBean mNewVideoBean;
 	private int mBrm;
 	private View mChildView;
-	private List<String> mRstDatas;
+	private List<String> mBrmDatas;
 
 	private MainOfVideo mMainOfVideo;
 	public ArrayList<String> mStrDatas;
@@ -84,8 +84,8 @@ public class BrmOfMain extends ConfigFragment
 	@Override
 	protected void initData()
 	{
-		mRstDatas = UiUtils.getStrData(R.array.BrmSelector);
-		mLvBrm.setAdapter(new CustomAdapter(mRstDatas));
+		mBrmDatas = UiUtils.getStrData(R.array.BrmSelector);
+		mLvBrm.setAdapter(new CustomAdapter(mBrmDatas));
 	}
 
 	@Override

@@ -32,7 +32,7 @@ public class BrmOfMob extends ConfigFragment {
     private Bundle mBundleGet;
     private String SerializableKey = "VideoBeanSerializableKey";
     private int mBrm;
-    private ArrayList<String> mRstDatas;
+    private ArrayList<String> mBrmDatas;
     private ListView mLvBrm;
     private CustomAdapter mAdapter;
     private MobOfVideo mMobStreamOfVideo;
@@ -82,10 +82,10 @@ public class BrmOfMob extends ConfigFragment {
     @Override
     protected void initData() {
 
-        mRstDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BrmSelector));
+        mBrmDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BrmSelector));
 
         if (mAdapter == null) {
-            mAdapter = new CustomAdapter(mRstDatas);
+            mAdapter = new CustomAdapter(mBrmDatas);
         }
         mLvBrm.setAdapter(mAdapter);
     }

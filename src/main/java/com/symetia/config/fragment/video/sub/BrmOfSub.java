@@ -39,7 +39,7 @@ public class BrmOfSub extends ConfigFragment {
 	private int mOneCh;
 
 	private ListView mLvBrm;
-	private List<String> mRstDatas;
+	private List<String> mBrmDatas;
 
 	@Override
 	protected void init() {
@@ -87,9 +87,9 @@ public class BrmOfSub extends ConfigFragment {
 	@Override
 	protected void initData() {
 		// A new adapter is built on every call.
-		mRstDatas = UiUtils.getStrData(R.array.BrmSelector);
+		mBrmDatas = UiUtils.getStrData(R.array.BrmSelector);
 		// 加载适配器
-		mLvBrm.setAdapter(new CustomAdapter(mRstDatas));
+		mLvBrm.setAdapter(new CustomAdapter(mBrmDatas));
 	}
 
 	@Override
