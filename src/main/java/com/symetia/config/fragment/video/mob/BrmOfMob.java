@@ -46,10 +46,10 @@ public class BrmOfMob extends ConfigFragment {
         // Channel index that ChOfMob stores under the device IP plus this suffix. It is 0 when
         // nothing is stored yet.
         mOneCh = SpUtils.getInt(mIp + "mob_suffix_selected", 0);
-        getDateTimeBean();
+        getVideoBean();
     }
 
-    private void getDateTimeBean() {
+    private void getVideoBean() {
         mBundleGet = getArguments();
         mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
         // Needs a VideoBean under SerializableKey and a MOB entry at mOneCh, or this throws. mBrm

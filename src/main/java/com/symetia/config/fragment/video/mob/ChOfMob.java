@@ -44,10 +44,10 @@ public class ChOfMob extends ConfigFragment {
         mIp = SpUtils.getString(Configs.ipForCurDevice, "");
         // BrmOfMob and EtOfMob read the same key. It is 0 when unset.
         mOneCh = SpUtils.getInt(mIp + "mob_suffix_selected", 0);
-        getDateTimeBean();
+        getVideoBean();
     }
 
-    private void getDateTimeBean() {
+    private void getVideoBean() {
         mBundleGet = getArguments();
         mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
         // One row per MOB entry, so a row index is always a valid MOB index. An empty MOB list

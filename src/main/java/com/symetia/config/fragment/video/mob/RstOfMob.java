@@ -45,10 +45,10 @@ public class RstOfMob extends ConfigFragment {
 		// Index into AVSM.MOB, keyed by the current device IP. It is 0 if no value was stored.
 		mOneCh = SpUtils.getInt(mIp + "mob_suffix_selected", 0);
 
-		getDateTimeBean();
+		getVideoBean();
 	}
 
-	private void getDateTimeBean() {
+	private void getVideoBean() {
 		mBundleGet = getArguments();
 		mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
 		// RST on entry. It is used to mark the selected row and to undo a rejected change.

@@ -49,10 +49,10 @@ public class EtOfSub extends ConfigFragment {
         // The channel index comes from the per-IP key written by ChOfSub. It must be below the SUB
         // count of the received bean.
         mOneCh = SpUtils.getInt(mIp+"sub_suffix_selected",0);
-        getDateTimeBean();
+        getVideoBean();
     }
 
-    private void getDateTimeBean() {
+    private void getVideoBean() {
         mBundleGet = getArguments();
         mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
         // The current encoding index decides which row shows the marker. It is also the value
