@@ -57,7 +57,7 @@ public class CopyToOfMain extends ConfigFragment {
   public List<VideoBean.AVSMEntity.MAINEntity> mOldMainEntityList = new ArrayList<>();
   public List<RsfrBean.RSFREntity> mRsfrDatas = new ArrayList<>();
   public MainVideoBean mMainVideoBean;
-  public VideoBean.AVSMEntity.MAINEntity mRepEntity;
+  public VideoBean.AVSMEntity.MAINEntity mMainEntity;
   public List<RstBean> mRstBeanDatas = new ArrayList<>();
   public List<RsfrBean.RSFREntity> mRsfrBeanDatas = new ArrayList<>();
   public List<ArrayList<String>> mRstDatas = new ArrayList<>();
@@ -120,7 +120,7 @@ public class CopyToOfMain extends ConfigFragment {
     mOldMainEntityList.addAll(mNewVideoBean.AVSM.MAIN);
     mChTotal = mOldMainEntityList.size();
     // This throws if the stored channel index is not below mChTotal.
-    mRepEntity = mOldMainEntityList.get(mCurrentChannel);
+    mMainEntity = mOldMainEntityList.get(mCurrentChannel);
     // Turns the key=value text into JSON, and the order of steps matters. The FR step also hits
     // the FR inside the already quoted RSFR, and the RS"FR" step undoes that. The last three steps
     // quote the BR and FR values, so each entry must list BR, FR and RST in that order, separated

@@ -44,7 +44,7 @@ public class CopyToOfSub extends ConfigFragment {
     public int mChTotal;
     public VideoBean mOldVideoBean;
     public SubVideoBean mSubVideoBean;
-    public VideoBean.AVSMEntity.SUBEntity mRepEntity;
+    public VideoBean.AVSMEntity.SUBEntity mSubEntity;
     public VideoBean mNewVideoBean;
     public List<VideoBean.AVSMEntity.SUBEntity> mOldSubEntityList = new ArrayList<>();
     public Bundle mBundleGet;
@@ -125,7 +125,7 @@ public class CopyToOfSub extends ConfigFragment {
         //子码流Entity集合的个数获取
         mChTotal = mOldSubEntityList.size();
         //查找需要复制的数据
-        mRepEntity = mOldSubEntityList.get(mCurrentChannel);
+        mSubEntity = mOldSubEntityList.get(mCurrentChannel);
         // Turns key=value text into JSON-style text. Keys are quoted first. Quoting FR also hits
         // inside "RSFR", which the later replace undoes. After '=' becomes ':', quotes are opened
         // after BR and FR and closed before the next key, so BR and FR values become strings. This
