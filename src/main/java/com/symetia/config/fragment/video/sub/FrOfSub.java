@@ -81,16 +81,16 @@ public class FrOfSub extends ConfigFragment {
 		LogUtils.log("fom_mOneFr:" + mOneFr);
 
 		// Turn the map's toString() form into parsable JSON
-		String allPrecinctPalette = mSubBean.SPECP.VPCH.SUB.get(mOneCh) + "";
+		String allRsfrStr = mSubBean.SPECP.VPCH.SUB.get(mOneCh) + "";
 		// The replace order matters. RSFR is quoted whole, then its inner FR gets quoted again,
 		// which the "RS\"FR\"" step undoes. BR and FR values are wrapped as strings, so FR=1-25
 		// becomes "FR":"1-25".
-		allPrecinctPalette = new StrBuilder(allPrecinctPalette).replace("ENC", "\"ENC\"")
+		allRsfrStr = new StrBuilder(allRsfrStr).replace("ENC", "\"ENC\"")
 				.replace("RSFR", "\"RSFR\"").replace("BR", "\"BR\"").replace("FR", "\"FR\"")
 				.replace("RST", "\"RST\"").replace("RS\"FR\"", "RSFR").replace("=", ":")
 				.replace("\"BR\":", "\"BR\":\"").replace(", \"FR\":", "\", \"FR\":\"")
 				.replace(", \"RST\"", "\", \"RST\"").toString();
-		RsfrBean rsfrBean = mGson.fromJson(allPrecinctPalette, RsfrBean.class);
+		RsfrBean rsfrBean = mGson.fromJson(allRsfrStr, RsfrBean.class);
 		List<RsfrBean.RSFREntity> rsfrDatas = rsfrBean.RSFR;
 		// If several entries match, the last one wins. With no match, mFrInt stays 0 and the list
 		// is empty.

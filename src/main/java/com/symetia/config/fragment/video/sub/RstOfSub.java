@@ -72,19 +72,19 @@ public class RstOfSub extends ConfigFragment {
 		String videoBeanJson = mStrDatas.get(0);
 		// Index 1 holds the SubVideoBean JSON. This variable is reused below for the selected
 		// channel's capability text.
-		String substance = mStrDatas.get(1);
+		String subStr = mStrDatas.get(1);
 		mNewVideoBean = mOldVideoBean = mGson.fromJson(videoBeanJson, VideoBean.class);
-		mSubBean = mGson.fromJson(substance, SubVideoBean.class);
-		substance = mSubBean.SPECP.VPCH.SUB.get(mOneCh) + "";
+		mSubBean = mGson.fromJson(subStr, SubVideoBean.class);
+		subStr = mSubBean.SPECP.VPCH.SUB.get(mOneCh) + "";
 		// This is the raw device value for logging. initData overwrites it with a list position.
 		mOneRst = mNewVideoBean.AVSM.SUB.get(mOneCh).RST;
 		LogUtils.log(getClass(), "mOneRst:" + mOneRst);
 
 		// Turn the map's toString() form into parsable JSON
-		substance = new StrBuilder(substance).replace("ENC", "\"ENC\"").replace("RSFR", "\"RSFR\"").replace("BR", "\"BR\"").replace("FR", "\"FR\"")
+		subStr = new StrBuilder(subStr).replace("ENC", "\"ENC\"").replace("RSFR", "\"RSFR\"").replace("BR", "\"BR\"").replace("FR", "\"FR\"")
 				.replace("RST", "\"RST\"").replace("RS\"FR\"", "RSFR").replace("=", ":").replace("\"BR\":", "\"BR\":\"").replace(", \"FR\":", "\", \"FR\":\"")
 				.replace(", \"RST\"", "\", \"RST\"").toString();
-		RsfrBean rsfrBean = mGson.fromJson(substance, RsfrBean.class);
+		RsfrBean rsfrBean = mGson.fromJson(subStr, RsfrBean.class);
 		mRsfrDatas = rsfrBean.RSFR;
 	}
 
