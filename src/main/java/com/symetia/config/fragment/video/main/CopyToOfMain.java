@@ -91,8 +91,7 @@ public class CopyToOfMain extends ConfigFragment {
       for (int j = 0; j < size; j++) {
         rst.add(mainRstBean.SPECP.VPCH.MAIN.get(i).RSFR.get(j).RST + "");
         String fr = mainRstBean.SPECP.VPCH.MAIN.get(i).RSFR.get(j).FR;
-        int anInt = Integer.valueOf(fr.substring(fr.indexOf("-") + 1));
-        frMax.add(anInt);
+        frMax.add(Integer.valueOf(fr.substring(fr.indexOf("-") + 1)));
       }
       mRstDatas.add(rst);
       mFrMaxDatas.add(frMax);
