@@ -211,7 +211,7 @@ public class CopyToOfSub extends ConfigFragment {
             mStrDatas.add(0,mGson.toJson(mOldVideoBean));
         }
         SubOfVideo subOfVideo = new SubOfVideo();
-        mBundleSend.putStringArrayList("VideoBeanSerializableKey",mStrDatas);
+        mBundleSend.putStringArrayList(SerializableKey,mStrDatas);
         subOfVideo.setArguments(mBundleSend);
         Configs.videoFlagSub=false;
         FragmentUtils.fragmentReplace(CopyToOfSub.this,subOfVideo);
