@@ -32,7 +32,7 @@ public class BrmOfMob extends ConfigFragment {
     private Bundle mBundleGet;
     private String SerializableKey = "VideoBeanSerializableKey";
     private int mBrm;
-    private ArrayList<String> mRstDatas;
+    private ArrayList<String> mBrmDatas;
     private ListView mLvBrm;
     private CustomAdapter mAdapter;
     private MobOfVideo mMobStreamOfVideo;
@@ -46,10 +46,10 @@ public class BrmOfMob extends ConfigFragment {
         // Channel index that ChOfMob stores under the device IP plus this suffix. It is 0 when
         // nothing is stored yet.
         mOneCh = SpUtils.getInt(mIp + "mob_suffix_selected", 0);
-        getDateTimeBean();
+        getVideoBean();
     }
 
-    private void getDateTimeBean() {
+    private void getVideoBean() {
         mBundleGet = getArguments();
         mVideoBean = (VideoBean) mBundleGet.get(SerializableKey);
         // Needs a VideoBean under SerializableKey and a MOB entry at mOneCh, or this throws. mBrm
@@ -82,10 +82,10 @@ public class BrmOfMob extends ConfigFragment {
     @Override
     protected void initData() {
 
-        mRstDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BrmSelector));
+        mBrmDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BrmSelector));
 
         if (mAdapter == null) {
-            mAdapter = new CustomAdapter(mRstDatas);
+            mAdapter = new CustomAdapter(mBrmDatas);
         }
         mLvBrm.setAdapter(mAdapter);
     }
