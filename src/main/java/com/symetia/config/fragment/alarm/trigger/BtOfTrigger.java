@@ -30,11 +30,11 @@ public class BtOfTrigger extends ConfigFragment {
 	private View mChildView;
 	private TriggerOfAlarm mTrigger;
 
-	private ListView mLvSot;
+	private ListView mLvBt;
 	private Bundle mBundleGet;
-	private int mSot;
-	private int mOneSot;
-	private ArrayList<String> mSotDatas;
+	private int mBt;
+	private int mOneBt;
+	private ArrayList<String> mBtDatas;
 	private ArrayList<String> mSecDatas;
 	private AlarmBean mAlarmBean;
 	private String SerializableKey = "AlarmBeanSerializableKey";
@@ -56,25 +56,25 @@ public class BtOfTrigger extends ConfigFragment {
 	private void getAlarmBean() {
 		mBundleGet = getArguments();
 		mAlarmBean = (AlarmBean) mBundleGet.get(SerializableKey);
-		mSot = mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT;
+		mBt = mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT;
 	}
 
 	@Override
 	protected View initView() {
 		mChildView = mInflater.inflate(R.layout.config_info_lv, null);
-		mLvSot = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
+		mLvBt = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
 		return mChildView;
 	}
 	
 	@Override
 	protected void initData() {
-		mSotDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BtSelector01));
+		mBtDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BtSelector01));
 		mSecDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.BtSelector02));
 		// Row of the current BT value. It is -1 when the value is not in BtSelector02, and then no
 		// row is marked.
-		mOneSot = mSecDatas.indexOf(mSot+"");
-		mAdapter = new CustomAdapter(mSotDatas);
-		mLvSot.setAdapter(mAdapter);
+		mOneBt = mSecDatas.indexOf(mBt+"");
+		mAdapter = new CustomAdapter(mBtDatas);
+		mLvBt.setAdapter(mAdapter);
 	}
 	
 	private class CustomAdapter extends CustomBaseAdapter<String> {
@@ -89,19 +89,19 @@ public class BtOfTrigger extends ConfigFragment {
 			if (convertView == null) {
 				convertView = View.inflate(UiUtils.getContext(), R.layout.config_info_lv_item, null);
 				holder = new ViewHolder();
-				holder.mRbSot = (RadioButton) convertView.findViewById(R.id.config_info_item_rb);
+				holder.mRbBt = (RadioButton) convertView.findViewById(R.id.config_info_item_rb);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
-			if (mOneSot == position) {
-				ImageUtils.displayImageForSignleTv(holder.mRbSot, 3);
+			if (mOneBt == position) {
+				ImageUtils.displayImageForSignleTv(holder.mRbBt, 3);
 			} else {
-				ImageUtils.clearImage(holder.mRbSot);
+				ImageUtils.clearImage(holder.mRbBt);
 			}
-			holder.mRbSot.setText(mDataSource.get(position));
-			holder.mRbSot.setOnClickListener(new View.OnClickListener() {
+			holder.mRbBt.setText(mDataSource.get(position));
+			holder.mRbBt.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// The position indexes both arrays, so they must be the same length and in the
 					// same order.
@@ -124,7 +124,7 @@ public class BtOfTrigger extends ConfigFragment {
 							toastFailure();
 							// Puts back the value read when the page opened, then redraws the
 							// list.
-							mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT = mSot;
+							mAlarmBean.EVEM.MDA.get(mOneCh).APRO.AB.BT = mBt;
 							notifyDataSetChanged();
 						}
 					});
@@ -134,7 +134,7 @@ public class BtOfTrigger extends ConfigFragment {
 		}
 		
 		public class ViewHolder {
-			RadioButton mRbSot;
+			RadioButton mRbBt;
 		}
 	}
 
