@@ -134,7 +134,7 @@ public class DrsOfTrigger extends ConfigFragment {
             if (convertView == null) {
                 convertView = View.inflate(UiUtils.getContext(), R.layout.config_info_lv_item, null);
                 holder = new ViewHolder();
-                holder.mRbSot = (RadioButton) convertView.findViewById(R.id.config_info_item_rb);
+                holder.mRbDrs = (RadioButton) convertView.findViewById(R.id.config_info_item_rb);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -142,14 +142,14 @@ public class DrsOfTrigger extends ConfigFragment {
             // Recycled rows keep their old marker, so every row that is not selected must be
             // cleared explicitly.
             if (mOneDrs == position) {
-                ImageUtils.displayImageForSignleTv(holder.mRbSot, 3);
+                ImageUtils.displayImageForSignleTv(holder.mRbDrs, 3);
             } else {
-                ImageUtils.clearImage(holder.mRbSot);
+                ImageUtils.clearImage(holder.mRbDrs);
             }
-            holder.mRbSot.setText(mDataSource.get(position));
+            holder.mRbDrs.setText(mDataSource.get(position));
             // A click parses the second array's entry at this position; a non-numeric entry throws
             // NumberFormatException.
-            holder.mRbSot.setOnClickListener(new View.OnClickListener() {
+            holder.mRbDrs.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View view) {
@@ -184,7 +184,7 @@ public class DrsOfTrigger extends ConfigFragment {
         }
 
         public class ViewHolder {
-            RadioButton mRbSot;
+            RadioButton mRbDrs;
         }
     }
 }
