@@ -45,10 +45,10 @@ public class ChOfAlarm extends ConfigFragment {
         // The selected channel is stored per device, keyed by its IP plus "ChForCurrentDevice". It
         // defaults to 0, so the first channel is marked when nothing has been stored yet.
         mOneCh = SpUtils.getInt(mIpString + "ChForCurrentDevice", 0);
-        getRecordBean();
+        getAlarmBean();
     }
 
-    private void getRecordBean() {
+    private void getAlarmBean() {
         mBundleGet = getArguments();
         mAlarmBean = (AlarmBean) mBundleGet.get(SerializableKey);
         // There is one row per MDA entry, so the channel count follows the bean's MDA list.
