@@ -30,7 +30,7 @@ public class AlarmFragment extends ConfigFragment {
 
 	private android.widget.RelativeLayout mRlCh;
 	private TextView mTvOneCh;
-	private Button mBtn;
+	private Button mBtnEnable;
 	private TextView mTvSst;
 	private android.widget.RelativeLayout mRlSst;
 	private android.widget.RelativeLayout mRlSchedule;
@@ -81,7 +81,7 @@ public class AlarmFragment extends ConfigFragment {
 		/* 通道 */
 		mTvOneCh = (TextView) mChildView.findViewById(R.id.config_alarm_tv_ch);
 		/* 启用/禁用 */
-		mBtn = (Button) mChildView.findViewById(R.id.config_alarm_btn);
+		mBtnEnable = (Button) mChildView.findViewById(R.id.config_alarm_btn);
 		/* 灵敏度 */
 		mTvSst = (TextView) mChildView.findViewById(R.id.config_alarm_tv_sst);
 		/* 通道 */
@@ -191,7 +191,7 @@ public class AlarmFragment extends ConfigFragment {
 		/* 启用/禁用 */
 		mEn = mdpEntity.EN;
 		// EN 0 is shown as off, and any other value as on.
-		mBtn.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
+		mBtnEnable.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
 	}
 
 	@Override
@@ -202,7 +202,7 @@ public class AlarmFragment extends ConfigFragment {
 	@Override
 	protected void initEvent() {
 		mRlCh.setOnClickListener(this);
-		mBtn.setOnClickListener(this);
+		mBtnEnable.setOnClickListener(this);
 		mRlSst.setOnClickListener(this);
 		mRlSchedule.setOnClickListener(this);
 		mRlTrigger.setOnClickListener(this);
@@ -222,7 +222,7 @@ public class AlarmFragment extends ConfigFragment {
 			// again to restore the old value.
 			mEn = mEn == 0 ? 1 : 0;
 			entity.EN = mEn;
-			mBtn.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
+			mBtnEnable.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
 
 			showLoading();
 			/* 上传 */
@@ -245,7 +245,7 @@ public class AlarmFragment extends ConfigFragment {
 					// A second toggle undoes the one made before the upload, e.g. 1 -> 0 -> 1.
 					mEn = mEn == 0 ? 1 : 0;
 					entity.EN = mEn;
-					mBtn.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
+					mBtnEnable.setBackgroundResource(mEn == 0 ? R.drawable.switch_close : R.drawable.switch_open);
 				}
 			});
 			break;
