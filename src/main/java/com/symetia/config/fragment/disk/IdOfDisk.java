@@ -32,7 +32,7 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     private ListView mLvContent;
     private CustomAdapter mAdapter;
     private int mCount;
-    private ArrayList<String> mOmDatas;
+    private ArrayList<String> mIdDatas;
     private SparseArray<Parcelable> mSparseArray;
     private String mIpString;
     private int mOneId;
@@ -60,11 +60,11 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     @Override
     protected void initData() {
         // The labels are 1-based, while mOneId holds the 0-based row position.
-        mOmDatas = new ArrayList<String>(mCount);
+        mIdDatas = new ArrayList<String>(mCount);
         for (int i = 0; i < mCount; i++) {
-            mOmDatas.add("" + (i + 1));
+            mIdDatas.add("" + (i + 1));
         }
-        mAdapter = new CustomAdapter(mOmDatas);
+        mAdapter = new CustomAdapter(mIdDatas);
         mLvContent.setAdapter(mAdapter);
     }
 
