@@ -132,9 +132,9 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking a row saves it right away and leaves the page. There is no separate save step,
         // and nothing is sent to the device here.
-        String s = mIpString + "id_suffix_selected";
+        String key = mIpString + "id_suffix_selected";
         mOneId = position;
-        SpUtils.putInt(s, position);
+        SpUtils.putInt(key, position);
         jumpAndTransmit();
     }
 
