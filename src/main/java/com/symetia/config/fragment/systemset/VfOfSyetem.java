@@ -72,9 +72,9 @@ public class VfOfSyetem extends ConfigFragment implements AdapterView.OnItemClic
             public void onClick(View v) {
                 SpUtils.putBoolean("SwitchNetKeyForSystem", false);
                 mBundleSend.putSerializable(SerializableKey, mOldSystemBean);
-                SystemFragment network = new SystemFragment();
-                network.setArguments(mBundleSend);
-                FragmentUtils.fragmentReplace(VfOfSyetem.this, network);
+                SystemFragment system = new SystemFragment();
+                system.setArguments(mBundleSend);
+                FragmentUtils.fragmentReplace(VfOfSyetem.this, system);
             }
         });
     }
@@ -117,9 +117,9 @@ public class VfOfSyetem extends ConfigFragment implements AdapterView.OnItemClic
             private void uploadResult(boolean isSuccess){
                 SpUtils.putBoolean("SwitchNetKeyForSystem", false);
                 mBundleSend.putSerializable(SerializableKey, isSuccess ? mSystemBean : mOldSystemBean);
-                SystemFragment network = new SystemFragment();
-                network.setArguments(mBundleSend);
-                FragmentUtils.fragmentReplace(VfOfSyetem.this, network);
+                SystemFragment system = new SystemFragment();
+                system.setArguments(mBundleSend);
+                FragmentUtils.fragmentReplace(VfOfSyetem.this, system);
             }
         });
     }
