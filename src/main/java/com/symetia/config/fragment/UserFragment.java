@@ -119,14 +119,14 @@ public class UserFragment extends ConfigFragment {
         if (mFlag) {
             // Both fields are trimmed before comparison. Two blank fields count as equal and are
             // sent as an empty password.
-            String one = mEtPwd.getText().toString().trim();
-            String two = mEtConfirm.getText().toString().trim();
-            if (!one.equals(two)) {
+            String pwd = mEtPwd.getText().toString().trim();
+            String confirm = mEtConfirm.getText().toString().trim();
+            if (!pwd.equals(confirm)) {
                 // 两次不相同
                 ToastSf.toastSf(mConfigUi, UiUtils.getString(R.string.config_PwdNotEqual));
             } else {
                 // 相同，然后发送
-                mUserRigthBean.PW = one;
+                mUserRigthBean.PW = pwd;
                 // The local MAC address travels with the new password in the same record.
                 mUserRigthBean.UMAC = mApp.getLocalMacAddress();
                 showLoading();
