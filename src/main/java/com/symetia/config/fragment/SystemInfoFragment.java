@@ -55,7 +55,7 @@ public class SystemInfoFragment extends BaseSystemInfoFragment {
 	public void getDateForNet() {
 		showLoading();
 		// One request asks for name and UID under DEVEMM.SSP, and MAC, SN and FW under NWSM.
-		mManager.loadDeviceInfo("{\"PARAMETER\":{\"DEVEMM\":{\"SSP\":{\"DEVN\":\"?\",\"UID\":\"?\"}},\"NWSM\":{\"MAC\":\"?\",\"SN\":\"?\",\"FW\":\"?\"}}}",
+		mManager.loadDeviceInfo(paramString,
 				SystemInfoBean.class, new SuperListener.LoadDeviceInfoListener() {
 			@Override
 			public void onSuccess(Object deviceInfo) {
