@@ -32,7 +32,7 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     private ListView mLvContent;
     private CustomAdapter mAdapter;
     private int mCount;
-    private ArrayList<String> mOmDatas;
+    private ArrayList<String> mIdDatas;
     private SparseArray<Parcelable> mSparseArray;
     private String mIpString;
     private int mOneId;
@@ -60,11 +60,11 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     @Override
     protected void initData() {
         // The labels are 1-based, while mOneId holds the 0-based row position.
-        mOmDatas = new ArrayList<String>(mCount);
+        mIdDatas = new ArrayList<String>(mCount);
         for (int i = 0; i < mCount; i++) {
-            mOmDatas.add("" + (i + 1));
+            mIdDatas.add("" + (i + 1));
         }
-        mAdapter = new CustomAdapter(mOmDatas);
+        mAdapter = new CustomAdapter(mIdDatas);
         mLvContent.setAdapter(mAdapter);
     }
 
@@ -132,9 +132,9 @@ public class IdOfDisk extends ConfigFragment implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Picking a row saves it right away and leaves the page. There is no separate save step,
         // and nothing is sent to the device here.
-        String s = mIpString + "id_suffix_selected";
+        String key = mIpString + "id_suffix_selected";
         mOneId = position;
-        SpUtils.putInt(s, position);
+        SpUtils.putInt(key, position);
         jumpAndTransmit();
     }
 
