@@ -80,12 +80,12 @@ public class NtpServerOfDt extends ConfigFragment implements AdapterView.OnItemC
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimeFragment drivingBehavior = new DateTimeFragment();
+                DateTimeFragment dateTimeFragment = new DateTimeFragment();
                 mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                drivingBehavior.setArguments(mBundleSend);
+                dateTimeFragment.setArguments(mBundleSend);
                 // The flag is cleared on every path back to DateTimeFragment.
                 SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                FragmentUtils.fragmentReplace(NtpServerOfDt.this, drivingBehavior);
+                FragmentUtils.fragmentReplace(NtpServerOfDt.this, dateTimeFragment);
             }
         });
         mBtnUpdate.setVisibility(View.GONE);
@@ -118,12 +118,12 @@ public class NtpServerOfDt extends ConfigFragment implements AdapterView.OnItemC
             public void onSuccess() {
                 hideLoading();
                 toastSuccess();
-                DateTimeFragment drivingBehavior = new DateTimeFragment();
+                DateTimeFragment dateTimeFragment = new DateTimeFragment();
                 mBundleSend = new Bundle();
                 mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                drivingBehavior.setArguments(mBundleSend);
+                dateTimeFragment.setArguments(mBundleSend);
                 SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                FragmentUtils.fragmentReplace(NtpServerOfDt.this, drivingBehavior);
+                FragmentUtils.fragmentReplace(NtpServerOfDt.this, dateTimeFragment);
             }
 
             @Override

@@ -74,12 +74,12 @@ public class TimeModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimeFragment drivingBehavior = new DateTimeFragment();
+                DateTimeFragment dateTimeFragment = new DateTimeFragment();
                 mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                drivingBehavior.setArguments(mBundleSend);
+                dateTimeFragment.setArguments(mBundleSend);
                 // The flag is cleared on every path back to DateTimeFragment.
                 SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                FragmentUtils.fragmentReplace(TimeModeOfDt.this, drivingBehavior);
+                FragmentUtils.fragmentReplace(TimeModeOfDt.this, dateTimeFragment);
             }
         });
         mBtnUpdate.setVisibility(View.GONE);
@@ -112,11 +112,11 @@ public class TimeModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
             public void onSuccess() {
                 hideLoading();
                 toastSuccess();
-                DateTimeFragment drivingBehavior = new DateTimeFragment();
+                DateTimeFragment dateTimeFragment = new DateTimeFragment();
                 mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                drivingBehavior.setArguments(mBundleSend);
+                dateTimeFragment.setArguments(mBundleSend);
                 SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                FragmentUtils.fragmentReplace(TimeModeOfDt.this, drivingBehavior);
+                FragmentUtils.fragmentReplace(TimeModeOfDt.this, dateTimeFragment);
             }
 
             @Override

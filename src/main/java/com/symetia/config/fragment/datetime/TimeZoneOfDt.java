@@ -81,11 +81,11 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
         mBtnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DateTimeFragment drivingBehavior = new DateTimeFragment();
+                DateTimeFragment dateTimeFragment = new DateTimeFragment();
                 mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                drivingBehavior.setArguments(mBundleSend);
+                dateTimeFragment.setArguments(mBundleSend);
                 SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                FragmentUtils.fragmentReplace(TimeZoneOfDt.this, drivingBehavior);
+                FragmentUtils.fragmentReplace(TimeZoneOfDt.this, dateTimeFragment);
             }
         });
         mBtnUpdate.setVisibility(View.GONE);
@@ -125,11 +125,11 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
                         toastSuccess();
                         // Keeps the reloaded device time in the inherited statusBean.
                         statusBean = (StatusBean) obj;
-                        DateTimeFragment drivingBehavior = new DateTimeFragment();
+                        DateTimeFragment dateTimeFragment = new DateTimeFragment();
                         mBundleSend.putSerializable(SerializableKey, mDateTimeBean);
-                        drivingBehavior.setArguments(mBundleSend);
+                        dateTimeFragment.setArguments(mBundleSend);
                         SpUtils.putBoolean("SwitchNetKeyForDatetime", false);
-                        FragmentUtils.fragmentReplace(TimeZoneOfDt.this, drivingBehavior);
+                        FragmentUtils.fragmentReplace(TimeZoneOfDt.this, dateTimeFragment);
                     }
 
                     @Override
