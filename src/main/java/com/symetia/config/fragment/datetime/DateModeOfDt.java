@@ -37,7 +37,7 @@ public class DateModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
 	public ArrayList<String> mDateModeDatas;// 日期格式数组数据
 
 	public Bundle mBundleGet;// 数据bundle
-	public DateTimeBean.DEVEMMEntity.TIMEPEntity mTimeModeEntity;// TimeModeEntity
+	public DateTimeBean.DEVEMMEntity.TIMEPEntity mTimepEntity;// TIMEPEntity
 
 	@Override
 	protected void init() {
@@ -50,10 +50,10 @@ public class DateModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
 	private void getDateTimeBean() {
 		mBundleGet = getArguments();
 		mDateTimeBean = (DateTimeBean) mBundleGet.get(SerializableKey);
-		mTimeModeEntity = mDateTimeBean.DEVEMM.TIMEP;
+		mTimepEntity = mDateTimeBean.DEVEMM.TIMEP;
 		// The starting value is kept so a failed upload can restore both the bean field and the
 		// checkmark.
-		mOldPosition = mOneDateMode = mTimeModeEntity.DATEM;
+		mOldPosition = mOneDateMode = mTimepEntity.DATEM;
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class DateModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The bean is changed before the upload; on failure the old value is written back.
-		mTimeModeEntity.DATEM = position;
+		mTimepEntity.DATEM = position;
 		showLoading();
 		mManager.upDeviceInfo(mDateTimeBean, new SuperListener.UpDeviceInfoListener() {
 
@@ -129,7 +129,7 @@ public class DateModeOfDt extends ConfigFragment implements AdapterView.OnItemCl
 			public void onFailure() {
 				hideLoading();
 				toastFailure();
-				mTimeModeEntity.DATEM = mOldPosition;
+				mTimepEntity.DATEM = mOldPosition;
 				mOneDateMode = mOldPosition;
 				// Redraws the rows so the checkmark returns to the restored format.
 				mAdapter.notifyDataSetChanged();

@@ -40,7 +40,7 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
     public String mOldTimeZoneKey;
     public DateTimeBean mDateTimeBean;
     public Bundle mBundleGet;
-    public DateTimeBean.DEVEMMEntity.TIMEPEntity mTimeModeEntity;
+    public DateTimeBean.DEVEMMEntity.TIMEPEntity mTimepEntity;
     public CustomAdapter mAdapter;
 
 
@@ -52,9 +52,9 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
     private void getDateTimeBean() {
         mBundleGet = getArguments();
         mDateTimeBean = (DateTimeBean) mBundleGet.get(SerializableKey);
-        mTimeModeEntity = mDateTimeBean.DEVEMM.TIMEP;
+        mTimepEntity = mDateTimeBean.DEVEMM.TIMEP;
         // The key is copied before any change so that a failure can restore it.
-        mOldTimeZoneKey = mOneTimeZoneKey = mTimeModeEntity.TIMEZ;
+        mOldTimeZoneKey = mOneTimeZoneKey = mTimepEntity.TIMEZ;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row n sends the nth key, not the label shown on that row.
-        mTimeModeEntity.TIMEZ = mTimeZoneKeyDatas.get(position);
+        mTimepEntity.TIMEZ = mTimeZoneKeyDatas.get(position);
         showLoading();
         mManager.upDeviceInfo(mDateTimeBean, new SuperListener.UpDeviceInfoListener() {
             @Override
@@ -147,7 +147,7 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
                 // The upload failed: the local bean and the check mark go back to the zone held
                 // when the screen opened.
                 mOneTimeZoneValue = mOldTimeZoneValue;
-                mTimeModeEntity.TIMEZ = mOneTimeZoneKey = mOldTimeZoneKey;
+                mTimepEntity.TIMEZ = mOneTimeZoneKey = mOldTimeZoneKey;
                 mAdapter.notifyDataSetChanged();
             }
         });
