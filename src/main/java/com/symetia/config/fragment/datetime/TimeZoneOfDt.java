@@ -116,7 +116,7 @@ public class TimeZoneOfDt extends ConfigFragment implements AdapterView.OnItemCl
             @Override
             public void onSuccess() {
                 // reload the device time after the time zone changed
-                mManager.loadDeviceInfo("{\"PARAMETER\":{\"STATUS\":{\"TIME\":\"?\"}}}", StatusBean.class, new SuperListener.LoadDeviceInfoListener() {
+                mManager.loadDeviceInfo(DateTimeFragment.JsonParamStatus, StatusBean.class, new SuperListener.LoadDeviceInfoListener() {
                     // Navigation back happens only after both the upload and the time reload
                     // succeed.
                     @Override
