@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class OffsetOfDst extends ConfigFragment{
     private View mChildView;
-    private ListView mLvDay;
+    private ListView mLvOffset;
     private ArrayList<String> mOffsetDatas;
     private Bundle mBundleGet;
     private DateTimeBean mDtBean;
@@ -40,14 +40,14 @@ public class OffsetOfDst extends ConfigFragment{
     @Override
     protected View initView() {
         mChildView = mInflater.inflate(R.layout.config_info_lv, null);
-        mLvDay = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
+        mLvOffset = (ListView) mChildView.findViewById(R.id.config_info_lv_content);
         return mChildView;
     }
 
     @Override
     protected void initData() {
         mOffsetDatas = UiUtils.getStrDatas(UiUtils.getStrArray(R.array.OffsetSelector));
-        mLvDay.setAdapter(new CustomAdapter(mOffsetDatas));
+        mLvOffset.setAdapter(new CustomAdapter(mOffsetDatas));
     }
 
     @Override
