@@ -63,10 +63,10 @@ public class ServerOfDdns extends ConfigFragment implements
                 mServerCodeDatas.add(Integer.valueOf(ddnsBean.GETDDNSLIST.get(i).VALUE));
             }
         }
-        int serverName = mNetworkBean.NWSM.DDNS.DDNSTYPE;
+        int serverCode = mNetworkBean.NWSM.DDNS.DDNSTYPE;
         // The int is boxed and matched by equals, so a DDNSTYPE of 3 finds the row whose VALUE was
         // "3". An unknown type gives -1, and no row is marked.
-        mOneServer = mServerCodeDatas.indexOf(serverName);
+        mOneServer = mServerCodeDatas.indexOf(serverCode);
         mLvContent.setAdapter(new CustomAdapter(mServerNameDatas));
     }
 
