@@ -209,8 +209,8 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 				}
 				
 				mBundleSend.putSerializable(SerializableKey, mNetworkBean);
-				SstgOfEmail network = new SstgOfEmail();
-				network.setArguments(mBundleSend);
+				SstgOfEmail sstgOfEmail = new SstgOfEmail();
+				sstgOfEmail.setArguments(mBundleSend);
 			    // This page is hidden rather than replaced, so its views and typed values stay
 			    // alive. onHiddenChanged refreshes the interval when the page comes back.
 			    fragmentDatas.clear();
@@ -218,8 +218,8 @@ public class EmailOfNetwork extends SuperNetworkFragment {
 			    FragmentManager manager = getFragmentManager();
 				FragmentTransaction ft = manager.beginTransaction();
 				ft.hide(fragmentDatas.get(0));
-				ft.add(R.id.config_framelayout, network);
-				ft.show(network);
+				ft.add(R.id.config_framelayout, sstgOfEmail);
+				ft.show(sstgOfEmail);
 				ft.commit();
 				
 				break;
