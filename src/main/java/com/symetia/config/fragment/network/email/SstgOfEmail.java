@@ -20,7 +20,6 @@ import com.symetia.config.utils.ImageUtils;
 import com.symetia.config.utils.LogUtils;
 import com.symetia.config.utils.UiUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,11 +48,10 @@ public class SstgOfEmail extends SuperNetworkFragment implements
         Bundle arguments = getArguments();
 
         if (arguments != null) {
-            Serializable s = arguments.getSerializable(SerializableKey);
             // Both fields point to the same NetworkBean object, so changes made through
             // mNetworkBean also show through mOldNetworkBean. Without arguments both stay
             // unassigned here, and initData dereferences mNetworkBean.
-            mNetworkBean = mOldNetworkBean = (NetworkBean) s;
+            mNetworkBean = mOldNetworkBean = (NetworkBean) arguments.getSerializable(SerializableKey);
         }
 
         // One stored value for each row, in the same order as R.array.SstgSelector, so list
