@@ -117,10 +117,10 @@ public class NetworkFragment extends SuperNetworkFragment implements
 					}
 
 					// Switches between list and error view, shared by both requests.
-					public void result(boolean bool) {
-						mLvContent.setVisibility(bool ? View.VISIBLE
+					public void result(boolean isSuccess) {
+						mLvContent.setVisibility(isSuccess ? View.VISIBLE
 								: View.GONE);
-						mLlError.setVisibility(bool ? View.GONE : View.VISIBLE);
+						mLlError.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
 					}
 				});
 	}
