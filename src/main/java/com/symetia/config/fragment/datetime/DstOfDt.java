@@ -13,6 +13,7 @@ import com.IxbeNor.client.R;
 import com.pickview.TimePickerView;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.DateTimeFragment;
 import com.symetia.config.fragment.datetime.dst.DayOfDst;
 import com.symetia.config.fragment.datetime.dst.ModeOfDst;
@@ -507,7 +508,7 @@ public class DstOfDt extends ConfigFragment {
         // The type value tells the month page whether to edit the start (0) or the end (1).
         // mBundleSend is shared, so keys from earlier jumps stay in it.
         mBundleSend.putSerializable(SerializableKey, mNewDtBean);
-        mBundleSend.putInt("DateTimeMonthType", monthType);
+        mBundleSend.putInt(Constants.DateTimeMonthType, monthType);
         monthOfDst.setArguments(mBundleSend);
         FragmentUtils.fragmentReplace(this, monthOfDst);
     }
@@ -520,7 +521,7 @@ public class DstOfDt extends ConfigFragment {
     public void loadWeekOfDst(int weekType) {
         WeekOfDst weekOfDst = new WeekOfDst();
         mBundleSend.putSerializable(SerializableKey, mNewDtBean);
-        mBundleSend.putInt("DateTimeWeekType", weekType);
+        mBundleSend.putInt(Constants.DateTimeWeekType, weekType);
         weekOfDst.setArguments(mBundleSend);
         FragmentUtils.fragmentReplace(this, weekOfDst);
     }
@@ -533,7 +534,7 @@ public class DstOfDt extends ConfigFragment {
     public void loadDayOfDst(int dayType) {
         DayOfDst dayOfDst = new DayOfDst();
         mBundleSend.putSerializable(SerializableKey, mNewDtBean);
-        mBundleSend.putInt("DateTimeDayType", dayType);
+        mBundleSend.putInt(Constants.DateTimeDayType, dayType);
         dayOfDst.setArguments(mBundleSend);
         FragmentUtils.fragmentReplace(this, dayOfDst);
     }

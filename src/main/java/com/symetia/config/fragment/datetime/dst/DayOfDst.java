@@ -12,6 +12,7 @@ import com.IxbeNor.client.R;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.base.CustomBaseAdapter;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.datetime.DstOfDt;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.SpUtils;
@@ -70,7 +71,7 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
         mDstEntity = mDateTimeBean.DEVEMM.TIMEP.DST;
         // Bundle.getInt returns 0 when the key is missing, so an absent type edits the start day.
         // Any other value leaves mOneDay at 0, which marks the first row.
-        mDayType = mBundleGet.getInt("DateTimeDayType");
+        mDayType = mBundleGet.getInt(Constants.DateTimeDayType);
         if (mDayType == 0) {
             mOneDay = mDstEntity.SWIND;
         } else if (mDayType == 1) {

@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.base.CustomBaseAdapter;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.datetime.DstOfDt;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.LogUtils;
@@ -64,7 +65,7 @@ public class MonthOfDst extends ConfigFragment
         mDstEntity = mDateTimeBean.DEVEMM.TIMEP.DST;
         // A missing key reads as 0, so the start month is edited by default. Other values leave
         // mOneMonth at 0 and write nothing on selection.
-        mMonthType = mBundleGet.getInt("DateTimeMonthType");
+        mMonthType = mBundleGet.getInt(Constants.DateTimeMonthType);
         if (mMonthType == 0) {
             mOneMonth = mDstEntity.SMON;
         } else if (mMonthType == 1) {

@@ -12,6 +12,7 @@ import com.IxbeNor.client.R;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.base.CustomBaseAdapter;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.datetime.DstOfDt;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.UiUtils;
@@ -57,7 +58,7 @@ public class WeekOfDst extends ConfigFragment implements AdapterView.OnItemClick
         mDstEntity = mDateTimeBean.DEVEMM.TIMEP.DST;
         // A missing key reads as 0 and edits the start week. Other values leave mOneWeek at 0,
         // which checks the first row while a selection writes nothing.
-        mWeekType = mBundleGet.getInt("DateTimeWeekType");
+        mWeekType = mBundleGet.getInt(Constants.DateTimeWeekType);
         if (mWeekType == 0) {
             mOneWeek = mDstEntity.SWEEK;
         } else if (mWeekType == 1) {
