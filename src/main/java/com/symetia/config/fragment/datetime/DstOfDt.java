@@ -315,15 +315,15 @@ public class DstOfDt extends ConfigFragment {
                 break;
             case R.id.config_datetime_dst_start_rl_month:
                 initTime();
-                loadMonthOfDst(0);
+                loadMonthOfDst(Constants.DateTimeMonthStart);
                 break;
             case R.id.config_datetime_dst_start_rl_week:
                 initTime();
-                loadWeekOfDst(0);
+                loadWeekOfDst(Constants.DateTimeWeekStart);
                 break;
             case R.id.config_datetime_dst_start_rl_day:
                 initTime();
-                loadDayOfDst(0);
+                loadDayOfDst(Constants.DateTimeDayStart);
                 break;
             case R.id.config_DateTime_Dst_Week_tv_startTime:
                 timeSelector(mTvWeekStartTime);
@@ -335,15 +335,15 @@ public class DstOfDt extends ConfigFragment {
                 break;
             case R.id.config_datetime_dst_end_rl_month:
                 initTime();
-                loadMonthOfDst(1);
+                loadMonthOfDst(Constants.DateTimeMonthEnd);
                 break;
             case R.id.config_datetime_dst_end_rl_week:
                 initTime();
-                loadWeekOfDst(1);
+                loadWeekOfDst(Constants.DateTimeWeekEnd);
                 break;
             case R.id.config_datetime_dst_end_rl_day:
                 initTime();
-                loadDayOfDst(1);
+                loadDayOfDst(Constants.DateTimeDayEnd);
                 break;
             case R.id.config_DateTime_Dst_Week_tv_endTime:
                 timeSelector(mTvWeekEndTime);

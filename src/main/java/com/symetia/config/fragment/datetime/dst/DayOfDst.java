@@ -72,9 +72,9 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
         // Bundle.getInt returns 0 when the key is missing, so an absent type edits the start day.
         // Any other value leaves mOneDay at 0, which marks the first row.
         mDayType = mBundleGet.getInt(Constants.DateTimeDayType);
-        if (mDayType == 0) {
+        if (mDayType == Constants.DateTimeDayStart) {
             mOneDay = mDstEntity.SWIND;
-        } else if (mDayType == 1) {
+        } else if (mDayType == Constants.DateTimeDayEnd) {
             mOneDay = mDstEntity.EWIND;
         }
     }
@@ -102,11 +102,11 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mDayType == 0) {
+        if (mDayType == Constants.DateTimeDayStart) {
             // Stored as the 0-based list position, so tapping the third row writes 2.
             mDstEntity.SWIND = position;
             mOneDay = position;
-        } else if (mDayType == 1) {
+        } else if (mDayType == Constants.DateTimeDayEnd) {
             mDstEntity.EWIND = position;
             mOneDay = position;
         }

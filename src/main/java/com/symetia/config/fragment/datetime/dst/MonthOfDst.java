@@ -66,9 +66,9 @@ public class MonthOfDst extends ConfigFragment
         // A missing key reads as 0, so the start month is edited by default. Other values leave
         // mOneMonth at 0 and write nothing on selection.
         mMonthType = mBundleGet.getInt(Constants.DateTimeMonthType);
-        if (mMonthType == 0) {
+        if (mMonthType == Constants.DateTimeMonthStart) {
             mOneMonth = mDstEntity.SMON;
-        } else if (mMonthType == 1) {
+        } else if (mMonthType == Constants.DateTimeMonthEnd) {
             mOneMonth = mDstEntity.EMON;
         }
     }
@@ -124,12 +124,12 @@ public class MonthOfDst extends ConfigFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mMonthType == 0) {
+        if (mMonthType == Constants.DateTimeMonthStart) {
             // Stored as the 0-based position: tapping the first row writes 0 and the fifth writes
             // 4.
             mDstEntity.SMON = position;
             mOneMonth = position;
-        } else if (mMonthType == 1) {
+        } else if (mMonthType == Constants.DateTimeMonthEnd) {
             mDstEntity.EMON = position;
             mOneMonth = position;
         }

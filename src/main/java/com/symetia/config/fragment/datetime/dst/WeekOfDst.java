@@ -59,9 +59,9 @@ public class WeekOfDst extends ConfigFragment implements AdapterView.OnItemClick
         // A missing key reads as 0 and edits the start week. Other values leave mOneWeek at 0,
         // which checks the first row while a selection writes nothing.
         mWeekType = mBundleGet.getInt(Constants.DateTimeWeekType);
-        if (mWeekType == 0) {
+        if (mWeekType == Constants.DateTimeWeekStart) {
             mOneWeek = mDstEntity.SWEEK;
-        } else if (mWeekType == 1) {
+        } else if (mWeekType == Constants.DateTimeWeekEnd) {
             mOneWeek = mDstEntity.EWEEK;
         }
     }
@@ -114,11 +114,11 @@ public class WeekOfDst extends ConfigFragment implements AdapterView.OnItemClick
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mWeekType == 0) {
+        if (mWeekType == Constants.DateTimeWeekStart) {
             // Stored as the 0-based row, so tapping the second row writes 1.
             mDstEntity.SWEEK = position;
             mOneWeek = position;
-        } else if (mWeekType == 1) {
+        } else if (mWeekType == Constants.DateTimeWeekEnd) {
             mDstEntity.EWEEK = position;
             mOneWeek = position;
         }
