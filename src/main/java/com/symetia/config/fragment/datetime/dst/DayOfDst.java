@@ -12,6 +12,7 @@ import com.IxbeNor.client.R;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.base.CustomBaseAdapter;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.datetime.DstOfDt;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.SpUtils;
@@ -70,10 +71,10 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
         mDstEntity = mDateTimeBean.DEVEMM.TIMEP.DST;
         // Bundle.getInt returns 0 when the key is missing, so an absent type edits the start day.
         // Any other value leaves mOneDay at 0, which marks the first row.
-        mDayType = mBundleGet.getInt("DateTimeDayType");
-        if (mDayType == 0) {
+        mDayType = mBundleGet.getInt(Constants.DateTimeDayType);
+        if (mDayType == Constants.DateTimeDayStart) {
             mOneDay = mDstEntity.SWIND;
-        } else if (mDayType == 1) {
+        } else if (mDayType == Constants.DateTimeDayEnd) {
             mOneDay = mDstEntity.EWIND;
         }
     }
@@ -101,11 +102,11 @@ public class DayOfDst extends ConfigFragment implements AdapterView.OnItemClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mDayType == 0) {
+        if (mDayType == Constants.DateTimeDayStart) {
             // Stored as the 0-based list position, so tapping the third row writes 2.
             mDstEntity.SWIND = position;
             mOneDay = position;
-        } else if (mDayType == 1) {
+        } else if (mDayType == Constants.DateTimeDayEnd) {
             mDstEntity.EWIND = position;
             mOneDay = position;
         }

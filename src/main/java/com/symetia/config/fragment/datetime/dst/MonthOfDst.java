@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.symetia.config.base.ConfigFragment;
 import com.symetia.config.base.CustomBaseAdapter;
 import com.symetia.config.bean.DateTimeBean;
+import com.symetia.config.constant.Constants;
 import com.symetia.config.fragment.datetime.DstOfDt;
 import com.symetia.config.utils.FragmentUtils;
 import com.symetia.config.utils.LogUtils;
@@ -64,10 +65,10 @@ public class MonthOfDst extends ConfigFragment
         mDstEntity = mDateTimeBean.DEVEMM.TIMEP.DST;
         // A missing key reads as 0, so the start month is edited by default. Other values leave
         // mOneMonth at 0 and write nothing on selection.
-        mMonthType = mBundleGet.getInt("DateTimeMonthType");
-        if (mMonthType == 0) {
+        mMonthType = mBundleGet.getInt(Constants.DateTimeMonthType);
+        if (mMonthType == Constants.DateTimeMonthStart) {
             mOneMonth = mDstEntity.SMON;
-        } else if (mMonthType == 1) {
+        } else if (mMonthType == Constants.DateTimeMonthEnd) {
             mOneMonth = mDstEntity.EMON;
         }
     }
@@ -123,12 +124,12 @@ public class MonthOfDst extends ConfigFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (mMonthType == 0) {
+        if (mMonthType == Constants.DateTimeMonthStart) {
             // Stored as the 0-based position: tapping the first row writes 0 and the fifth writes
             // 4.
             mDstEntity.SMON = position;
             mOneMonth = position;
-        } else if (mMonthType == 1) {
+        } else if (mMonthType == Constants.DateTimeMonthEnd) {
             mDstEntity.EMON = position;
             mOneMonth = position;
         }
